@@ -1,0 +1,26 @@
+package app.concurrent;
+
+public abstract class NamedRunnable implements Runnable {
+    public final String threadName;
+
+    public NamedRunnable(String str, Object... objArr) {
+        // The name is formatted once at construction.
+        this.threadName = Utils.format(str, objArr);
+    }
+
+    public abstract void execute();
+
+    // Runs under threadName and restores the thread's previous name afterwards
+    @Override
+    public final void run() {
+        // Restoring the name in finally keeps a pooled thread from keeping this name after execute
+        // throws.
+        String name = Thread.currentThread().getName();
+        Thread.currentThread().setName(this.threadName);
+        try {
+            execute();
+        } finally {
+            Thread.currentThread().setName(name);
+        }
+    }
+}

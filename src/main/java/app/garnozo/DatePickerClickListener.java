@@ -1,0 +1,43 @@
+package app.garnozo;
+
+import android.view.View;
+
+import app.toast.ToastHelper;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.SingleDateSelector;
+import com.lorririx.manjeneponto.R;
+import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZo;
+
+import java.text.SimpleDateFormat;
+
+public final class DatePickerClickListener implements View.OnClickListener {
+    public final ActivityGarnoZo activity;
+
+    @Override
+    public final void onClick(final View view) {
+        final ActivityGarnoZo activity = this.activity;
+        final MaterialDatePicker.Builder builder = new MaterialDatePicker.Builder<>(new SingleDateSelector());
+        builder.overrideThemeResId = R.style.MaterialCalendarTheme;
+        // An empty selectedDate means nothing is chosen yet, so the picker opens at its default.
+        if (!activity.selectedDate.equals("")) {
+            // Preselect the currently chosen date in the picker
+            try {
+                // The fixed time is appended so a "yyyy-MM-dd" value fits the parse pattern;
+                // parsing uses the device time zone.
+                builder.selection = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(activity.selectedDate + " 07:07:07").getTime();
+            }
+            catch (Exception ex) {
+                // On a parse failure the picker still opens, just without a preselected date.
+                ToastHelper.make(1, activity.context, "Invalid Date Parse : " + activity.selectedDate).show();
+            }
+        }
+        final MaterialDatePicker picker = builder.build();
+        picker.show(activity.getSupportFragmentManager(), "MATERIAL_DATE_PICKER");
+        picker.addOnPositiveButtonClickListener(new SelectedDateListener(activity));
+    }
+
+    public DatePickerClickListener(final ActivityGarnoZo activity) {
+        this.activity = activity;
+    }
+}

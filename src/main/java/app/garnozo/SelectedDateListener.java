@@ -1,0 +1,26 @@
+package app.garnozo;
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZo;
+
+import app.util.DateUtil;
+
+public final class SelectedDateListener implements MaterialPickerOnPositiveButtonClickListener {
+    public final ActivityGarnoZo activity;
+
+    public SelectedDateListener(final ActivityGarnoZo activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPositiveButtonClick(final Object o) {
+        // A SingleDateSelector selection is a Long of milliseconds at UTC midnight of the chosen
+        // day.
+        final Long selection = (Long)o;
+        this.activity.selectedDate = DateUtil.formatDate(selection);
+        final ActivityGarnoZo activity = this.activity;
+        activity.dateText.setText(DateUtil.formatForDisplay(activity.selectedDate));
+        // The date is stored and shown before the reload starts.
+        ActivityGarnoZo.loadPresensi(this.activity);
+    }
+}

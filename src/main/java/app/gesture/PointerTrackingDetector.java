@@ -1,0 +1,89 @@
+package app.gesture;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.view.MotionEvent;
+
+@TargetApi(5)
+public class PointerTrackingDetector extends BaseGestureDetector {
+    /**
+     * -1 means no pointer is down; activePointerIndex is that pointer's index within the current
+     * event.
+     */
+    public int activePointerId;
+    public int activePointerIndex;
+
+    public PointerTrackingDetector(final Context context) {
+        super(context);
+        this.activePointerId = -1;
+        this.activePointerIndex = 0;
+    }
+
+    @Override
+    public final float getActiveX(final MotionEvent motionEvent) {
+        // If the stored index is not valid for this event, e.g. -1, the primary pointer's position
+        // is used.
+        try {
+            return motionEvent.getX(this.activePointerIndex);
+        }
+        catch (Exception ex) {
+            return motionEvent.getX();
+        }
+    }
+
+    @Override
+    public final float getActiveY(final MotionEvent motionEvent) {
+        try {
+            return motionEvent.getY(this.activePointerIndex);
+        }
+        catch (Exception ex) {
+            return motionEvent.getY();
+        }
+    }
+
+    @Override
+    public void onTouchEvent(final MotionEvent motionEvent) {
+        // The mask keeps only the action code: 0 down, 1 up, 3 cancel, 6 a non-primary pointer up.
+        final int action = motionEvent.getAction() & 0xFF;
+        int activePointerId = 0;
+        if (action != 0) {
+            if (action != 1 && action != 3) {
+                if (action == 6) {
+                    // The active pointer went up: continue tracking with the other pointer
+                    final int pointerIndex = (motionEvent.getAction() & 0xFF00) >> 8;
+                    if (motionEvent.getPointerId(pointerIndex) == this.activePointerId) {
+                        int newPointerIndex;
+                        // Assumes two pointers: the survivor is whichever of index 0 and 1 did not
+                        // lift, and any others are ignored.
+                        if (pointerIndex == 0) {
+                            newPointerIndex = 1;
+                        }
+                        else {
+                            newPointerIndex = 0;
+                        }
+                        this.activePointerId = motionEvent.getPointerId(newPointerIndex);
+                        // Restarting from the new pointer's position keeps the tracked movement
+                        // from jumping.
+                        this.lastTouchX = motionEvent.getX(newPointerIndex);
+                        this.lastTouchY = motionEvent.getY(newPointerIndex);
+                    }
+                }
+            }
+            else {
+                this.activePointerId = -1;
+            }
+        }
+        else {
+            final int pointerId = motionEvent.getPointerId(0);
+            this.activePointerId = pointerId;
+        }
+        // After up or cancel, id 0 is looked up so findPointerIndex still gets an id.
+        int activePointerId2 = this.activePointerId;
+        if (activePointerId2 == -1) {
+            activePointerId2 = activePointerId;
+        }
+        // findPointerIndex gives -1 when the id is absent; getActiveX/Y then fall back.
+        this.activePointerIndex = motionEvent.findPointerIndex(activePointerId2);
+        super.onTouchEvent(motionEvent);
+    }
+}

@@ -1,0 +1,104 @@
+package app.menu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.l_2;
+import com.bumptech.glide.m;
+import com.lorririx.manjeneponto.R;
+import com.lorririx.sekolah._viewer.ActivityImageViewer;
+
+import app.model.GalleryItem;
+import app.toast.ToastHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter with one card per GalleryItem. Pages are built in e and removed in a.
+ */
+public final class GalleryPagerAdapter extends i1.a_2 {
+
+    public Context context;
+    public ArrayList<GalleryItem> images;
+    public LayoutInflater inflater;
+
+    // constructor
+    public GalleryPagerAdapter(Context context, ArrayList<GalleryItem> images) {
+        this.context = context;
+        this.images = images;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public final int c() {
+        return this.images.size();
+    }
+
+    @Override
+    public final Object e(ViewGroup container, final int position) {
+
+        // inflate layout
+        View view = inflater.inflate(R.layout.adapter_gallery, container, false);
+
+        // find view and add value
+        TextView txt_title_gallery = view.findViewById(R.id.txt_title_gallery);
+        ImageView photoView = view.findViewById(com.karumi.dexter.R.id.image);
+        CardView card_event = view.findViewById(R.id.card_gallery);
+        // Tapping the card opens the image viewer with this item's title, description and URL, and
+        // a blank date.
+        card_event.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                try {
+                    Intent intent = new Intent(context, ActivityImageViewer.class);
+                    // This flag is needed to start an activity from a Context that is not an
+                    // Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("title_image", images.get(position).title);
+                    intent.putExtra("desc_image", images.get(position).description);
+                    intent.putExtra("tgl_image", "");
+                    intent.putExtra("url_image", images.get(position).imageUrl);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    ToastHelper.errorToast(0, context, "Load Image Gagal").show();
+                }
+            }
+        });
+        txt_title_gallery.setText(this.images.get(position).title);
+
+        // load image using glide api
+        m requestManager = com.bumptech.glide.b_2.d(context);
+        String imageUrl = this.images.get(position).imageUrl;
+        ((l_2) new l_2<>(requestManager.m, requestManager, Drawable.class, requestManager.n)
+                .D(imageUrl)
+                .d(n1.l_2.c))
+                .A(photoView);
+
+        // Index 0 inserts the page at the front of the container.
+        container.addView(view, 0);
+
+        // The returned view is the page key that f and a use, so it must be the same view that was
+        // added.
+        return view;
+    }
+
+    @Override
+    public final boolean f(View view, Object object) {
+        // A page key matches only its own view.
+        return view.equals(object);
+    }
+
+    @Override
+    public final void a(ViewGroup container, int position, Object object) {
+        // Removes exactly the view that e returned for this page.
+        container.removeView((View) object);
+    }
+}

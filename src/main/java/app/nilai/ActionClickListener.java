@@ -1,0 +1,145 @@
+package app.nilai;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.welcome.LoginResponseCallback;
+
+import com.lorririx.manjeneponto.R;
+import com.lorririx.sekolah.info_sekolah.ActivityIxveRen;
+import com.lorririx.sekolah.presensi_kelas.ActivityPresensiKelas;
+import com.lorririx.sekolah.welcome.ActivityMain;
+
+import app.api.RetrofitClient;
+import app.api.WelcomeApi;
+
+import h6.ConfigPrefs;
+import h6.VisibilityUtil;
+
+import java.util.HashMap;
+
+import o9.c0_2;
+
+import z.q_2;
+
+/**
+ * Shared click handler. `type` picks the action, and `target` must match it: 0 a CategoryHolder, 1
+ * an ActivityPresensiKelas, 2 an ActivityMain, and any other value a Context. A mismatched pair
+ * fails with ClassCastException only when the view is clicked.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final Object target;
+    public final int type;
+
+
+    public ActionClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.type) {
+            case 0:
+                CategoryAdapter.CategoryHolder categoryHolder = (CategoryAdapter.CategoryHolder) target;
+                // Whether scoreList is visible is the expanded state, and the icon angle follows
+                // it: 0 when collapsed, -90 when expanded.
+                if (categoryHolder.scoreList.getVisibility() == View.VISIBLE) {
+                    // rotate image
+                    categoryHolder.expandIcon.animate().rotation(0F).start();
+
+                    // hide layout
+                    VisibilityUtil.collapse(categoryHolder.scoreList);
+
+                } else {
+                    // rotate image
+                    categoryHolder.expandIcon.animate().rotation(-90).start();
+
+                    // show layout
+                    VisibilityUtil.expand(categoryHolder.scoreList);
+                }
+                break;
+            case 1:
+                ActivityPresensiKelas activity1 = (ActivityPresensiKelas) target;
+                int dateIndex1 = ActivityPresensiKelas.requestCode;
+                activity1.refresh();
+                break;
+            case 2:
+                ActivityMain activity2 = (ActivityMain) target;
+                ActivityMain activity2_singleton;
+                activity2_singleton = ActivityMain.instance;
+                // The login check and the navigation both use the static ActivityMain.instance,
+                // not `target`, so that instance must be set before this fires.
+                if (!ActivityMain.isLoggedIn(ActivityMain.instance)) {
+                    ActivityMain.goToLogin(ActivityMain.instance);
+                } else {
+                    ActivityMain.navigating = false;
+                    // Clears the school info notification flag and raises the communication reload
+                    // flag before the screen opens.
+                    activity2.prefs.putBoolean("adaNotif_info_sekolah", Boolean.FALSE);
+                    activity2.prefs.putBoolean("Reload_komunikasi", Boolean.TRUE);
+                    ActivityMain activityMainNotif = ActivityMain.instance;
+                    q_2 notifManager = new q_2(activityMainNotif);
+                    notifManager.a(1);
+                    Intent i_x = new Intent(ActivityMain.instance, ActivityIxveRen.class);
+                    ActivityMain activityMain55 = ActivityMain.instance;
+                    // The result comes back to ActivityMain with request code 99.
+                    activityMain55.startActivityForResult(i_x, 99);
+                }
+                break;
+
+            // Tombol login: validasi input lalu kirim ke server
+            default:
+                // Login button: `target` must be a Context, and both inputs are looked up in
+                // ActivityMain.rootView, so that view must already hold them.
+                final Context dialogContext = (Context) target;
+                EditText usernameField = (EditText) ActivityMain.rootView.findViewById(R.id.inp_id_unik_siswa);
+                EditText passwordField = (EditText) ActivityMain.rootView.findViewById(R.id.inp_pass);
+                String inp_id_unik_siswa = usernameField.getText().toString();
+                String inp_pass = passwordField.getText().toString();
+
+                // Empty input stops here before any network call. Only the first empty field gets
+                // the error and the focus.
+                if (inp_id_unik_siswa.length() < 1) {
+                    usernameField.setError("Masukan ID Unik Siswa");
+                    usernameField.requestFocus();
+                } else if (inp_pass.length() < 1) {
+                    passwordField.setError("Masukan Password");
+                    passwordField.requestFocus();
+                } else {
+                    ConfigPrefs configPrefs = new ConfigPrefs(dialogContext);
+
+                    /**************************************************************/
+                    /***********************MULAI LOAD DATA************************/
+                    /**************************************************************/
+
+                    HashMap<String, String> parameters = new HashMap<>();
+
+                    parameters.put("api_key", ActivityMain.getEncryptedApiKey());
+                    parameters.put("id_sekolah", ActivityMain.schoolId);
+                    parameters.put("inp_id_unik_siswa", inp_id_unik_siswa);
+                    parameters.put("inp_pass", inp_pass);
+
+                    // The base URL is read from the saved "URLNodeServer" preference on every
+                    // login attempt.
+                    c0_2 apiRequest = RetrofitClient.createRetrofit(dialogContext, configPrefs.getString("URLNodeServer"));
+                    // Not cancelable, so the user cannot dismiss it. Nothing in this method closes
+                    // it, so LoginResponseCallback, which receives it, has to.
+                    final ProgressDialog progressDialog = ProgressDialog.show(dialogContext, "", "Loading ... ", false, false);
+
+                    WelcomeApi api = apiRequest.b(WelcomeApi.class);
+                    api.loginStudent(parameters).t(new LoginResponseCallback(
+                            progressDialog,
+                            dialogContext,
+                            configPrefs,
+                            usernameField,
+                            passwordField
+                    ));
+                }
+        }
+    }
+}

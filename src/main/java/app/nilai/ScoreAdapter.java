@@ -1,0 +1,86 @@
+package app.nilai;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorririx.manjeneponto.R;
+
+import f7.GradeDetail;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the grade details of one category and colours each score against its maxScore.
+ */
+public final class ScoreAdapter extends RecyclerView.d {
+
+    public Context context;
+    public ArrayList<GradeDetail> scores;
+
+    // constructor
+    public ScoreAdapter(Context context, ArrayList<GradeDetail> scores) {
+        this.context = context;
+        this.scores = scores;
+    }
+
+    @Override
+    public final RecyclerView.a0_2 e(RecyclerView parent) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.adapter_nilai_ekstra_penilaian, parent, false);
+        return new ScoreHolder(view);
+    }
+
+    @Override
+    public final void d(RecyclerView.a0_2 holder, final int pos) {
+        // get data at position
+        GradeDetail value = scores.get(pos);
+
+        // set data
+        ScoreHolder scoreHolder = (ScoreHolder) holder;
+        scoreHolder.titleView.setText(value.title);
+        scoreHolder.noteView.setText(value.note);
+        scoreHolder.valueView.setText(value.score.toString());
+
+        // hide line on last item
+        if (pos == (scores.size() - 1)) {
+            scoreHolder.lineLayout.setVisibility(View.GONE);
+        }
+
+        Object colorLock = a0.a_2.a;
+
+        // change value color when below kkm
+        if (value.score.intValue() < value.maxScore.intValue()) {
+            scoreHolder.valueView.setTextColor(
+                    a0.a_2.d.a(context, R.color.red_500));
+        } else {
+            scoreHolder.valueView.setTextColor(
+                    a0.a_2.d.a(context, R.color.green_500));
+        }
+    }
+
+    @Override
+    public final int a() {
+        return scores.size();
+    }
+
+    public final class ScoreHolder extends RecyclerView.a0_2 {
+        public final LinearLayout lineLayout;
+        public final TextView titleView;
+        public final TextView noteView;
+        public final TextView valueView;
+
+        // constructor
+        public ScoreHolder(View v) {
+            super(v);
+            lineLayout = v.findViewById(R.id.lyt_line);
+            titleView = v.findViewById(R.id.txt_penilaian);
+            noteView = v.findViewById(R.id.txt_penilaian_ket);
+            valueView = v.findViewById(R.id.txt_nilai);
+        }
+    }
+}

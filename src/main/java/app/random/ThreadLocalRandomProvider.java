@@ -1,0 +1,18 @@
+package app.random;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+import app.randombase.DelegatingRandom;
+
+import q8.e_2;
+
+public final class ThreadLocalRandomProvider extends DelegatingRandom {
+    @Override
+    public final Random delegate() {
+        // Fetched on every call, so each thread uses its own generator.
+        final ThreadLocalRandom current = ThreadLocalRandom.current();
+        e_2.e(current, "current()");
+        return current;
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorririx.sekolah._notifikasi.ActivityNotifikasi;
+import com.lorririx.sekolah.surat_pemberitahuan.ActivitySuratPemberitahuan;
+import com.lorririx.sekolah.welcome.ActivityMain;
+
+import z.q_2;
+
+/**
+ * One listener for several screens; kind picks the action and target must match that kind's type,
+ * or the cast throws.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickHandler(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // kind tells which screen the clicked button belongs to
+        switch (this.kind) {
+            // Kind 0 is the retry button of NilaiEkstraFragment, which reloads the data.
+            case 0:
+                ((NilaiEkstraFragment) this.target).loadData();
+                return;
+            case 1:
+                ((ActivitySuratPemberitahuan) this.target).reloadData();
+                return;
+            // Any kind other than 0 or 1 expects an ActivityMain target, but the work below runs
+            // on the static instance.
+            default:
+                ActivityMain activityMain;
+                Intent intent;
+                activityMain = (ActivityMain) this.target;
+                boolean bool = ActivityMain.isReady(ActivityMain.instance);
+                ActivityMain mainActivity = ActivityMain.instance;
+                // Only when ready are every adaNotif_* flag cleared and both Reload_* flags set to
+                // true.
+                if (bool) {
+                    ActivityMain.hasNewNotification = false;
+                    activityMain.prefs.put("adaNotif_icon_notif", Boolean.valueOf(false));
+                    activityMain.prefs.put("Reload_icon_notif", Boolean.valueOf(true));
+                    activityMain.prefs.put("adaNotif_presensi_kelas", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_presensi_mapel", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_presensi_ekstra", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_surat_ijin", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_nilai_mapel", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_nilai_ekstra", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_jadwal", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_catatan_poin", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_catatan_pembayaran", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_kenaikan_kelas", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_kelulusan_siswa", Boolean.valueOf(false));
+                    activityMain.prefs.put("adaNotif_ppdb", Boolean.valueOf(false));
+                    activityMain.prefs.put("Reload_menu", Boolean.valueOf(true));
+                    // Twelve calls, a(4) through a(15), each on a new q_2 built for mainActivity.
+                    new q_2(mainActivity).a(4);
+                    new q_2(mainActivity).a(5);
+                    new q_2(mainActivity).a(6);
+                    new q_2(mainActivity).a(7);
+                    new q_2(mainActivity).a(8);
+                    new q_2(mainActivity).a(9);
+                    new q_2(mainActivity).a(10);
+                    new q_2(mainActivity).a(11);
+                    new q_2(mainActivity).a(12);
+                    new q_2(mainActivity).a(13);
+                    new q_2(mainActivity).a(14);
+                    new q_2(mainActivity).a(15);
+                    intent = new Intent(mainActivity, ActivityNotifikasi.class);
+                } else {
+                    // When not ready, no flag changes and no activity starts.
+                    ActivityMain.showNotReady(mainActivity);
+                    return;
+                }
+                // Request code 99 tells this launch apart in the caller's onActivityResult.
+                mainActivity.startActivityForResult(intent, 99);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+public final class ReloadRunnable implements Runnable {
+    public final NilaiEkstraFragment fragment;
+
+    public ReloadRunnable(NilaiEkstraFragment nilaiEkstraFragment) {
+        this.fragment = nilaiEkstraFragment;
+    }
+
+    /**
+     * Loads only when autoLoad is true, otherwise Q loads on visibility; a null autoLoad throws.
+     */
+    @Override
+    public final void run() {
+        if (this.fragment.autoLoad.booleanValue()) {
+            this.fragment.loadData();
+        }
+    }
+}

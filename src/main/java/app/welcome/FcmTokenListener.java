@@ -1,0 +1,34 @@
+package app.welcome;
+
+import android.util.Log;
+
+import com.lorririx.sekolah.welcome.ActivityMain;
+
+import app.tasks.CompletionListener;
+import app.tasks.TaskResult;
+import app.toast.ToastHelper;
+
+public final class FcmTokenListener implements CompletionListener {
+    public final ActivityMain main;
+
+    public FcmTokenListener(ActivityMain main) { this.main = main; }
+
+    @Override
+    public void onComplete(TaskResult task) {
+        // On failure an existing stored token is kept; the placeholder is written only when none
+        // is stored, so logout always has a token to send.
+        if (!task.isSuccessful()) {
+            Log.d(main.logTag, "getInstanceId failed", task.getException());
+            if (main.prefs.getString("FCMToken").equals("")) {
+                ToastHelper.normalToast(0, main.instance, "ID Notifikasi DEVICE Tidak Tersedia").show();
+                String dummyToken = "dummy_token";
+                main.prefs.putString("FCMToken", dummyToken);
+            }
+        } else {
+            // A received token overwrites whatever is stored, including the placeholder.
+            String token = (String) task.getResult();
+            main.prefs.putString("FCMToken", token);
+            Log.d(main.logTag, "TOKEN received", task.getException());
+        }
+    }
+}

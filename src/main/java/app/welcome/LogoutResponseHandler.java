@@ -1,0 +1,58 @@
+package app.welcome;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.lorririx.sekolah.welcome.ActivityMain;
+
+import app.net.ApiCall;
+import app.net.ApiCallback;
+import app.net.ApiResponse;
+import app.toast.ToastHelper;
+import app.util.AppLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a logout only after the server confirms it; a rejection, failure or parse error leaves
+ * the local session and views unchanged.
+ */
+public final class LogoutResponseHandler implements ApiCallback<String> {
+    public final ActivityMain main;
+    public final ProgressDialog dialog;
+
+    public LogoutResponseHandler(ActivityMain main, ProgressDialog dialog) {
+        this.main = main;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+        dialog.dismiss();
+        AppLogger.logResponse(main.logTag, main.instance, response);
+        if (response.body == null) return;
+
+        try {
+            JSONObject json = new JSONObject(response.body);
+            if (json.getBoolean("success")) {
+                ToastHelper.successToast(main.instance, "Logout Sukses").show();
+                // Local session state is cleared before the session views are hidden.
+                main.logoutLocal();
+                main.sessionLayout.setVisibility(View.GONE);
+                main.sessionBadge.setVisibility(View.GONE);
+            } else {
+                String message = json.getString("message");
+                ToastHelper.errorToast(0, main.instance, message).show();
+            }
+        } catch (JSONException e) {
+            AppLogger.logError(main.logTag, main.instance, e);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<String> call, Throwable t) {
+        dialog.dismiss();
+        AppLogger.logFailure(main.logTag, main.instance, t);
+    }
+}

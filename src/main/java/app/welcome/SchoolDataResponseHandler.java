@@ -1,0 +1,118 @@
+package app.welcome;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.lorririx.sekolah.welcome.ActivityMain;
+
+import app.model.GalleryItem;
+import app.net.ApiCall;
+import app.net.ApiCallback;
+import app.net.ApiResponse;
+import app.ui.DialogBuilder;
+import app.util.AppLogger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the home screen from the school reply: server date, account activation, gallery, menu and
+ * splash message.
+ */
+public final class SchoolDataResponseHandler implements ApiCallback<String> {
+    public final ActivityMain main;
+    public final ProgressDialog dialog;
+
+    public SchoolDataResponseHandler(ActivityMain main, ProgressDialog dialog) {
+        this.main = main;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+        dialog.dismiss();
+        AppLogger.logResponse(main.logTag, main.instance, response);
+        if (response.body == null) return;
+
+        try {
+            JSONObject json = new JSONObject(response.body);
+
+            // Date views are set before the activation check, so they update even for an invalid
+            // account.
+            JSONObject jDate = json.getJSONObject("tgl_server");
+            main.dateView.setText(jDate.getString("tgl"));
+            main.dayView.setText(jDate.getString("hari"));
+            main.monthYearView.setText(jDate.getString("bln_tahun"));
+
+            JSONObject jActivation = json.getJSONObject("akun_sekolah");
+            Boolean checkActivation = jActivation.getBoolean("valid");
+            // An inactive school account shows a dialog that finishes the activity and stops here;
+            // the content view is not made visible.
+            if (!checkActivation) {
+                String message = jActivation.getString("message");
+                DialogBuilder builder = new DialogBuilder(main.instance);
+                builder.params.message = message;
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface arg0, int arg1) {
+                        main.finish();
+                    }
+                });
+                builder.show();
+                return;
+            }
+
+            JSONObject jData = jActivation.getJSONObject("data_sekolah");
+            ActivityMain.ppdbUrl = jData.getString("url_ppdb");
+
+            JSONArray jlistGallery = json.getJSONArray("arr_gallery");
+
+            // Every successful load resets login names and state and shows "Belum Login", whatever
+            // session existed before.
+            ActivityMain.loggedStudentName = "";
+            ActivityMain.loggedProspectName = "";
+            ActivityMain.clearLoginState();
+            main.loginStatusText.setText("Belum Login");
+            main.nameText.setText("");
+
+            // The gallery is replaced, not appended, before setupGallery builds from it.
+            main.galleryItems.clear();
+            for (int i = 0; i < jlistGallery.length(); i++) {
+                JSONObject item = jlistGallery.getJSONObject(i);
+                GalleryItem galleryItem = new GalleryItem(
+                    item.getString("judul"),
+                    item.getString("keterangan"),
+                    item.getString("image")
+                );
+                main.galleryItems.add(galleryItem);
+            }
+            ActivityMain.setupGallery(main);
+
+            main.menuJson = json.getJSONObject("arr_menu");
+            main.setupMenu();
+
+            String msg_splash = json.getString("msg_splash");
+            // An empty splash message shows nothing.
+            if (!msg_splash.equals("")) {
+                ActivityMain.showSplashMessage(msg_splash);
+            }
+
+            // Reached only when every step above parsed; a JSONException earlier leaves both
+            // layouts as they were, with some views possibly already updated.
+            main.contentLayout.setVisibility(View.VISIBLE);
+            main.errorLayout.setVisibility(View.GONE);
+        } catch (JSONException e) {
+            AppLogger.logError(main.logTag, main.instance, e);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<String> call, Throwable t) {
+        dialog.dismiss();
+        main.contentLayout.setVisibility(View.GONE);
+        main.errorLayout.setVisibility(View.VISIBLE);
+        AppLogger.logFailure(main.logTag, main.instance, t);
+    }
+}

@@ -1,0 +1,84 @@
+package app.welcome;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.lorririx.sekolah.welcome.ActivityMain;
+
+import app.net.ApiCall;
+import app.net.ApiCallback;
+import app.net.ApiResponse;
+import app.toast.ToastHelper;
+import app.ui.DialogBuilder;
+import app.util.AppLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks the app version; when valid it stores the node server URL and goes on to load school
+ * data.
+ */
+public final class VersionCheckResponseHandler implements ApiCallback<String> {
+    public final ActivityMain main;
+    public final ProgressDialog dialog;
+
+    public VersionCheckResponseHandler(ActivityMain main, ProgressDialog dialog) {
+        this.main = main;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+        dialog.dismiss();
+        AppLogger.logResponse(main.logTag, main.instance, response);
+        if (response.body == null) return;
+
+        try {
+            JSONObject json = new JSONObject(response.body);
+            JSONObject jActivation = json.getJSONObject("version_app");
+            Boolean checkMessage = jActivation.getBoolean("valid");
+            String message = jActivation.getString("message");
+
+            // An invalid version shows a dialog whose only button finishes the main activity.
+            if (!checkMessage) {
+                DialogBuilder builder = new DialogBuilder(main.instance);
+                builder.params.message = message;
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface arg0, int arg1) {
+                        main.finish();
+                    }
+                });
+                builder.show();
+            }
+
+            // Any non-empty message is also toasted, even when the version is valid.
+            if (message.length() > 0) {
+                ToastHelper.errorToast(1, main.instance, message).show();
+            }
+
+            // The node URL is saved with main.serverDate under "TglURLNodeServer" before
+            // loadSchoolData runs.
+            if (checkMessage) {
+                String server_node = json.getString("server_node");
+                main.prefs.putString("URLNodeServer", server_node);
+                main.prefs.putString("TglURLNodeServer", main.serverDate);
+                main.loadSchoolData();
+            }
+        } catch (JSONException e) {
+            AppLogger.logError(main.logTag, main.instance, e);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<String> call, Throwable t) {
+        dialog.dismiss();
+        // Only a network failure switches to the error view; a null body or parse error changes
+        // neither view.
+        main.contentLayout.setVisibility(View.GONE);
+        main.errorLayout.setVisibility(View.VISIBLE);
+        AppLogger.logFailure(main.logTag, main.instance, t);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorririx.sekolah._viewer;
+
+import android.view.View;
+
+import r9.d;
+
+public final class ToggleVisibilityListener implements d.d_2 {
+    public final ActivityImageViewer owner;
+
+    public ToggleVisibilityListener(ActivityImageViewer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        // Flips controlsView between VISIBLE and GONE; an INVISIBLE view becomes VISIBLE.
+        owner.controlsView.setVisibility(owner.controlsView.getVisibility() == View.VISIBLE ? View.GONE: View.VISIBLE);
+    }
+}

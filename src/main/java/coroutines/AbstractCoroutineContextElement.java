@@ -1,0 +1,50 @@
+package coroutines;
+
+import coroutines.CoroutineContext.Element;
+import coroutines.CoroutineContext.Key;
+import functions.Function2;
+import internal.Intrinsics;
+import coroutines.g_2;
+
+/**
+ * Base for a context that holds exactly one element under a fixed key.
+ */
+public abstract class AbstractCoroutineContextElement implements Element {
+   private final Key<?> key;
+
+   @Override
+   public <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
+      Intrinsics.f(operation, "operation");
+      return operation.invoke(initial, this);
+   }
+
+   @Override
+   public <E extends Element> E get(Key<E> key) {
+      // Returns this element only when the key matches, otherwise null.
+      return Element.a_3.a(this, key);
+   }
+
+   @Override
+   public Key<?> getKey() {
+      return this.key;
+   }
+
+   @Override
+   public CoroutineContext minusKey(Key<?> key) {
+      // Removing this element's own key yields the empty context; any other key leaves this
+      // element.
+      return Element.a_3.b(this, key);
+   }
+
+   public CoroutineContext plus(CoroutineContext context) {
+      Intrinsics.f(context, "context");
+      // Adding the empty context returns this unchanged. Otherwise each element of context is
+      // folded onto this through g_2, so an element with the same key replaces this one.
+      return context == EmptyCoroutineContext.INSTANCE ? this : (CoroutineContext)context.fold(this, g_2.INSTANCE);
+   }
+
+   public AbstractCoroutineContextElement(Key<?> key) {
+      Intrinsics.f(key, "key");
+      this.key = key;
+   }
+}

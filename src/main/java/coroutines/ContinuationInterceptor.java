@@ -1,0 +1,21 @@
+package coroutines;
+
+public interface ContinuationInterceptor extends CoroutineContext.Element {
+    int KEY_INIT = initKey();
+
+    a9.d interceptContinuation(l8.c_2 continuation);
+
+    static int initKey() {
+        return 0;
+    }
+
+    void releaseInterceptedContinuation(Continuation<?> continuation);
+
+    /**
+     * Single shared key instance; every interceptor lookup in a context uses it.
+     */
+    final class Key implements coroutines.CoroutineContext.Key<ContinuationInterceptor> {
+
+        public static final Key INSTANCE = new Key();
+    }
+}

@@ -1,0 +1,41 @@
+package coroutines;
+
+import functions.Function2;
+import internal.Intrinsics;
+
+public interface CoroutineContext {
+   <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation);
+
+   <E extends Element> E get(Key<E> key);
+
+   CoroutineContext minusKey(Key<?> key);
+
+   /**
+    * A single element is itself a context that contains only itself.
+    */
+   public interface Element extends CoroutineContext {
+      Key<?> getKey();
+
+      @Override
+      <E extends Element> E get(Key<E> key);
+
+      final class a_3 {
+            public static <E extends Element> E a(Element element, Key<E> key) {
+                Intrinsics.f(key, "key");
+                // Keys are compared by equality, so the element is returned only for its own key
+                // and null otherwise.
+                return !Intrinsics.areEqual(element.getKey(), key) ? null : (E) element;
+            }
+
+             public static CoroutineContext b(Element element, Key<?> key) {
+                Intrinsics.f(key, "key");
+                // Removing the element's own key leaves the empty context; any other key returns
+                // the element unchanged.
+                return Intrinsics.areEqual(element.getKey(), key) ? (CoroutineContext) EmptyCoroutineContext.INSTANCE : (CoroutineContext) element;
+            }
+        }
+   }
+
+   public interface Key<E extends Element> {
+   }
+}
