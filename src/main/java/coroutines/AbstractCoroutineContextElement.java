@@ -2,9 +2,9 @@ package coroutines;
 
 import coroutines.CoroutineContext.Element;
 import coroutines.CoroutineContext.Key;
-import functions.Function2;
-import internal.Intrinsics;
-import coroutines.g_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import j8.g_2;
 
 /**
  * Base for a context that holds exactly one element under a fixed key.
@@ -14,7 +14,7 @@ public abstract class AbstractCoroutineContextElement implements Element {
 
    @Override
    public <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
-      Intrinsics.f(operation, "operation");
+      Intrinsics.checkNotNullParameter(operation, "operation");
       return operation.invoke(initial, this);
    }
 
@@ -37,14 +37,14 @@ public abstract class AbstractCoroutineContextElement implements Element {
    }
 
    public CoroutineContext plus(CoroutineContext context) {
-      Intrinsics.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // Adding the empty context returns this unchanged. Otherwise each element of context is
       // folded onto this through g_2, so an element with the same key replaces this one.
       return context == EmptyCoroutineContext.INSTANCE ? this : (CoroutineContext)context.fold(this, g_2.INSTANCE);
    }
 
    public AbstractCoroutineContextElement(Key<?> key) {
-      Intrinsics.f(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       this.key = key;
    }
 }

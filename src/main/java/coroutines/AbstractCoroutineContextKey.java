@@ -2,8 +2,8 @@ package coroutines;
 
 import coroutines.CoroutineContext.Element;
 import coroutines.CoroutineContext.Key;
-import functions.Function1;
-import internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key for an element type derived from a base key's type. topKey is always a non-derived key,
@@ -14,7 +14,7 @@ public abstract class AbstractCoroutineContextKey<B extends Element, E extends B
    public final Key<?> topKey;
 
    public AbstractCoroutineContextKey(Key<B> baseKey, Function1<? super Element, ? extends E> safeCast) {
-      Intrinsics.f(baseKey, "baseKey");
+      Intrinsics.checkNotNullParameter(baseKey, "baseKey");
       this.safeCast = (Function1<Element, E>) (Function1) safeCast;
       Key<?> resolvedKey;
       if (baseKey instanceof AbstractCoroutineContextKey) {
@@ -30,7 +30,7 @@ public abstract class AbstractCoroutineContextKey<B extends Element, E extends B
     * The result is entirely whatever safeCast returns for the element.
     */
    public final E tryCast(Element element) {
-      Intrinsics.f(element, "element");
+      Intrinsics.checkNotNullParameter(element, "element");
       return (E)this.safeCast.invoke(element);
    }
 }

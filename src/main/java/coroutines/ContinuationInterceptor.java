@@ -3,7 +3,7 @@ package coroutines;
 public interface ContinuationInterceptor extends CoroutineContext.Element {
     int KEY_INIT = initKey();
 
-    a9.d interceptContinuation(l8.c_2 continuation);
+    <T> Continuation<T> interceptContinuation(Continuation<T> continuation);
 
     static int initKey() {
         return 0;

@@ -1,7 +1,7 @@
 package coroutines;
 
-import functions.Function2;
-import internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface CoroutineContext {
    <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation);
@@ -21,14 +21,14 @@ public interface CoroutineContext {
 
       final class a_3 {
             public static <E extends Element> E a(Element element, Key<E> key) {
-                Intrinsics.f(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 // Keys are compared by equality, so the element is returned only for its own key
                 // and null otherwise.
                 return !Intrinsics.areEqual(element.getKey(), key) ? null : (E) element;
             }
 
              public static CoroutineContext b(Element element, Key<?> key) {
-                Intrinsics.f(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 // Removing the element's own key leaves the empty context; any other key returns
                 // the element unchanged.
                 return Intrinsics.areEqual(element.getKey(), key) ? (CoroutineContext) EmptyCoroutineContext.INSTANCE : (CoroutineContext) element;

@@ -2,8 +2,8 @@ package coroutines;
 
 import java.io.Serializable;
 
-import functions.Function2;
-import internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity for plus: fold returns the initial value untouched, get finds nothing, and minusKey
@@ -19,7 +19,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
 
    @Override
    public <E extends Element> E get(Key<E> key) {
-      Intrinsics.f(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       return null;
    }
 
@@ -30,7 +30,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
 
    @Override
    public CoroutineContext minusKey(Key<?> key) {
-      Intrinsics.f(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       return (CoroutineContext)this;
    }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.manjeneponto.R;
@@ -50,33 +51,33 @@ public final class EkstraPresensiAdapter
         // Background drawable follows the attendance status code
         switch(item.statusCode) {
             case "A" :
-                holder.container.setBackground(a0.a_2.c_2.b(context, R.drawable.bg_pres_a));
+                holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_a));
                 break;
                 
             case "H" :
-                holder.container.setBackground(a0.a_2.c_2.b(context, R.drawable.bg_pres_h));
+                holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_h));
                 break;
                 
             case "I" :
-                holder.container.setBackground(a0.a_2.c_2.b(context, R.drawable.bg_pres_i));
+                holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_i));
                 break;
                 
             case "S" :
-                holder.container.setBackground(a0.a_2.c_2.b(context, R.drawable.bg_pres_s));
+                holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_s));
                 break;
                 
             case "PM" :
-                holder.container.setBackground(a0.a_2.c_2.b(context, R.drawable.bg_pres_pm));
+                holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_pm));
                 break;
                 
             case "TM" :
-                holder.container.setBackground(a0.a_2.c_2.b(context, R.drawable.bg_pres_tm));
+                holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_tm));
                 break;
                 
             // Matching is exact and case-sensitive, so "h", "" or any unlisted code gets
             // bg_pres_none.
             default :
-                holder.container.setBackground(a0.a_2.c_2.b(context, R.drawable.bg_pres_none));
+                holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_none));
                 break;
         }
     }

@@ -4,9 +4,9 @@ import coroutines.CombinedContext;
 import coroutines.ContinuationInterceptor;
 import coroutines.CoroutineContext;
 import coroutines.EmptyCoroutineContext;
-import functions.Function2;
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fold step used by plus. It adds one element to the accumulated context and replaces any element
@@ -26,8 +26,8 @@ public final class g_2 extends Lambda
        CoroutineContext combined;
        CoroutineContext accContext = (CoroutineContext) acc;
        CoroutineContext.Element addedElement = (CoroutineContext.Element) element;
-       Intrinsics.f(accContext, "acc");
-       Intrinsics.f(addedElement, "element");
+       Intrinsics.checkNotNullParameter(accContext, "acc");
+       Intrinsics.checkNotNullParameter(addedElement, "element");
        // The old element with this key is dropped first so the new one replaces it rather than
        // sitting beside it.
        CoroutineContext remaining = accContext.minusKey(addedElement.getKey());

@@ -3,11 +3,13 @@ package notifikasi;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.manjeneponto.R;
@@ -57,7 +59,7 @@ public final class NotifAdapter extends RecyclerView.Adapter {
                 numChecked = numChecked + 1;
             }
         }
-        ActivityNotifikasi.toolbar_KegiatanAkademik.setTitle(numChecked.intValue() + " Notifikasi terpilih");
+        ActivityNotifikasi.toolbar.setTitle(numChecked.intValue() + " Notifikasi terpilih");
     }
 
     public NotifAdapter(Context context, ArrayList<NotifItem> list) {
@@ -66,7 +68,7 @@ public final class NotifAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // The row is inflated with attachToRoot false because RecyclerView attaches item views
         // itself.
         return new ViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.adapter_notifikasi, recyclerView, false));
@@ -93,11 +95,11 @@ public final class NotifAdapter extends RecyclerView.Adapter {
         viewHolder.checkBox.setOnClickListener(new NotifCheckClickListener(position, viewHolder, this));
         // Read rows show date and title in gray; unread rows show them in green.
         if (notifItem.read) {
-            viewHolder.dateText.setTextColor(a0.a_2.d.a(this.context, R.color.gray_400));
-            viewHolder.titleText.setTextColor(a0.a_2.d.a(context, R.color.gray_700));
+            viewHolder.dateText.setTextColor(ContextCompat.getColor(this.context, R.color.gray_400));
+            viewHolder.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_700));
         } else {
-            viewHolder.dateText.setTextColor(a0.a_2.d.a(this.context, R.color.green_700));
-            viewHolder.titleText.setTextColor(a0.a_2.d.a(context, R.color.green_700));
+            viewHolder.dateText.setTextColor(ContextCompat.getColor(this.context, R.color.green_700));
+            viewHolder.titleText.setTextColor(ContextCompat.getColor(context, R.color.green_700));
         }
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import database.DatabaseHelper;
+import helper.DatabaseHelper;
 import model.NotifItem;
 import app.toast.ToastHelper;
 
@@ -75,13 +75,13 @@ public final class NotifItemClickListener implements View.OnClickListener {
                                     "' AND notif_id = '" + DatabaseHelper.escape(item.notifId) + "' "
                     );
                 } catch (Exception e) {
-                    Log.d("PIESA_APP", android.support.v4.media.a_2.c("ERROR : ").append(e.getMessage()).toString());
+                    Log.d("PIESA_APP", new StringBuilder("ERROR : ").append(e.getMessage()).toString());
                 }
 
                 // The item is also marked read in memory so the row can be drawn in read colors
                 // without reloading from the database.
                 adapter.items.get(position).read = true;
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
                 SharedPreferences pref = adapter.context.getSharedPreferences("sp_sekolah", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();

@@ -25,7 +25,7 @@ public final class NotifItemLongClickListener implements View.OnLongClickListene
             adapter.items.get(i).selectable = true;
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
         ActivityNotifikasi.setSelectionMode(true);
         adapter.items.get(position).checked = true;
         holder.checkBox.setChecked(true);

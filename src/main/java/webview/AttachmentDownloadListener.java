@@ -2,6 +2,8 @@ package webview;
 
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 /**
  * Asks before downloading the attachment. The prompt shows extraValue as the title, and the URL
  * comes from the constructor.
@@ -11,11 +13,11 @@ public final class AttachmentDownloadListener
   {
     @Override
     public final void onClick(View view) {
-        o4.b_2 dialBuilder = new o4.b_2(outer.viewer.activity);
-        dialBuilder.a.f = "Download File Lampiran \"" + outer.viewer.extraValue  + "\" ?";
-        dialBuilder.d("YA", new AttachmentConfirmListener(this));
-        dialBuilder.c(new AttachmentCancelListener());
-        dialBuilder.b();
+        MaterialAlertDialogBuilder dialBuilder = new MaterialAlertDialogBuilder(outer.viewer.activity);
+        dialBuilder.setMessage("Download File Lampiran \"" + outer.viewer.extraValue  + "\" ?");
+        dialBuilder.setPositiveButton("YA", new AttachmentConfirmListener(this));
+        dialBuilder.setNegativeButton("TIDAK", new AttachmentCancelListener());
+        dialBuilder.show();
     }
 
 

@@ -2,6 +2,8 @@ package webview;
 
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 /**
  * Asks before downloading the image. The prompt shows lastValue as the title, and the URL comes
  * from the constructor.
@@ -11,11 +13,11 @@ public final class ImageDownloadListener
   {
     @Override
     public final void onClick(View view) {
-        o4.b_2 dialBuilder = new o4.b_2(outer.viewer.activity);
-        dialBuilder.a.f = "Download File Gambar \"" + outer.viewer.lastValue  + "\" ?";
-        dialBuilder.d("YA", new ImageConfirmListener(this));
-        dialBuilder.c(new ImageCancelListener());
-        dialBuilder.b();
+        MaterialAlertDialogBuilder dialBuilder = new MaterialAlertDialogBuilder(outer.viewer.activity);
+        dialBuilder.setMessage("Download File Gambar \"" + outer.viewer.lastValue  + "\" ?");
+        dialBuilder.setPositiveButton("YA", new ImageConfirmListener(this));
+        dialBuilder.setNegativeButton("TIDAK", new ImageCancelListener());
+        dialBuilder.show();
     }
 
 

@@ -4,14 +4,17 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.toast.ToastHelper;
 
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
 
-import logging.AppLogger;
+import app.util.AppLogger;
 import files.FileOpener;
-import o9.b0_2;
-import o9.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -23,21 +26,21 @@ import org.json.JSONObject;
  * links, then wires the download and open-file controls.
  */
 public final class ViewerResponseCallback
-    implements d<String>
+    implements Callback<String>
   {
     @Override
-    public final void b(o9.b_2<String> apiCall, Throwable throwable) {
+    public final void onFailure(Call<String> apiCall, Throwable throwable) {
         viewer.progressDialog.dismiss();
         AppLogger.logThrowable(viewer.logTag, viewer.activity, throwable);
     }
     
     @Override
-    public final void a(o9.b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         viewer.progressDialog.dismiss();
         AppLogger.logResponse(viewer.logTag, viewer.activity, response);
         
-        String res = response.b;
-        // A null b field returns early, so neither the buttons nor loadErrorPage are reached.
+        String res = response.body();
+        // A null body returns early, so neither the buttons nor loadErrorPage are reached.
         if(res == null) {
             return;
         }
@@ -46,7 +49,7 @@ public final class ViewerResponseCallback
             // A missing key throws JSONException. Fields assigned before that key keep their new
             // values, and no button is wired.
             JSONObject json = new JSONObject(res);
-            viewer.htmlContent = json.getString("str_html");
+            viewer.errorHtml = json.getString("str_html");
             String imageLink = json.getString("image");
             String lampiranLink = json.getString("lampiran");
             
@@ -76,9 +79,9 @@ public final class ViewerResponseCallback
                     public final void onClick(View view) {
                         // The tap does nothing while savedFileName is empty.
                         if(!viewer.savedFileName.equals("")) {
-                            o4.b_2 dialBuilder = new o4.b_2(viewer.activity);
-                            dialBuilder.a.f = "Buka File \"" + viewer.fileName  + "\" ?";
-                            dialBuilder.d("YA", new DialogInterface.OnClickListener(){
+                            MaterialAlertDialogBuilder dialBuilder = new MaterialAlertDialogBuilder(viewer.activity);
+                            dialBuilder.setMessage("Buka File \"" + viewer.fileName  + "\" ?");
+                            dialBuilder.setPositiveButton("YA", new DialogInterface.OnClickListener(){
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     // The file is looked up by savedFileName in the public
@@ -99,8 +102,8 @@ public final class ViewerResponseCallback
                                     }
                                 }
                             });
-                            dialBuilder.c(new OpenFileCancelListener());
-                            dialBuilder.b();
+                            dialBuilder.setNegativeButton("TIDAK", new OpenFileCancelListener());
+                            dialBuilder.show();
                         }
                     }
                 });

@@ -2,20 +2,20 @@ package app.api;
 
 import java.util.Map;
 
-import o9.b_2;
-import q9.l_2;
-import q9.o_2;
-import q9.r_2;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.FieldMap;
 
 /**
  * Both paths share the kritik_saran prefix; callers fill the data map.
  */
 public interface CriticismApi {
-    @l_2
-    @o_2("kritik_saran/chat")
-    b_2<String> getCriticismChat(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("kritik_saran/chat")
+    Call<String> getCriticismChat(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("kritik_saran/simpan")
-    b_2<String> saveCriticism(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("kritik_saran/simpan")
+    Call<String> saveCriticism(@FieldMap Map<String, String> data);
 }

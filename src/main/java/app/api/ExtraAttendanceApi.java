@@ -2,24 +2,24 @@ package app.api;
 
 import java.util.Map;
 
-import o9.b_2;
-import q9.l_2;
-import q9.o_2;
-import q9.r_2;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.FieldMap;
 
 /**
  * All three paths share the presensi_ekstra prefix; each call takes only the data map.
  */
 public interface ExtraAttendanceApi {
-    @l_2
-    @o_2("presensi_ekstra/ekstra")
-    b_2<String> getExtraAttendance(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("presensi_ekstra/ekstra")
+    Call<String> getExtraAttendance(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("presensi_ekstra/rekap")
-    b_2<String> getExtraAttendanceRecap(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("presensi_ekstra/rekap")
+    Call<String> getExtraAttendanceRecap(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("presensi_ekstra/rekap_detail")
-    b_2<String> getExtraAttendanceDetail(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("presensi_ekstra/rekap_detail")
+    Call<String> getExtraAttendanceDetail(@FieldMap Map<String, String> data);
 }

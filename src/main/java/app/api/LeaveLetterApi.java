@@ -1,31 +1,34 @@
 package app.api;
 
-import d9.u_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
-import o9.b_2;
-import q9.l_2;
-import q9.o_2;
-import q9.q_2;
-import q9.r_2;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 /**
  * Paths share the surat_ijin prefix; only the save call carries a file.
  */
 public interface LeaveLetterApi {
-    @l_2
-    @o_2("surat_ijin/ijin")
-    b_2<String> getLeaves(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("surat_ijin/ijin")
+    Call<String> getLeaves(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("surat_ijin/rekap")
-    b_2<String> getLeaveRecap(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("surat_ijin/rekap")
+    Call<String> getLeaveRecap(@FieldMap Map<String, String> data);
 
     /**
-     * The file part travels alongside the data map, so both are sent in one call.
+     * The file part travels alongside the data map's parts, so both are sent in one multipart call.
      */
-    @l_2
-    @o_2("surat_ijin/simpan")
-    b_2<String> saveLeaveLetter(@r_2 Map<String, String> data, @q_2 u_2.b_2 file);
+    @Multipart
+    @POST("surat_ijin/simpan")
+    Call<String> saveLeaveLetter(@PartMap Map<String, RequestBody> data, @Part MultipartBody.Part file);
 }

@@ -2,20 +2,20 @@ package app.api;
 
 import java.util.Map;
 
-import o9.b_2;
-import q9.l_2;
-import q9.o_2;
-import q9.r_2;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.FieldMap;
 
 /**
  * Both paths share the surat_pemberitahuan prefix; results come back as String.
  */
 public interface NoticeLetterApi {
-    @l_2
-    @o_2("surat_pemberitahuan/surat")
-    b_2<String> getNoticeLetter(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("surat_pemberitahuan/surat")
+    Call<String> getNoticeLetter(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("surat_pemberitahuan/detail")
-    b_2<String> getNoticeDetail(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("surat_pemberitahuan/detail")
+    Call<String> getNoticeDetail(@FieldMap Map<String, String> data);
 }

@@ -2,21 +2,21 @@ package app.api;
 
 import java.util.Map;
 
-import o9.b_2;
-import q9.l_2;
-import q9.o_2;
-import q9.r_2;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.FieldMap;
 
 /**
  * Payment note paths share the catatan_pembayaran prefix; the data map carries every request
  * parameter.
  */
 public interface PaymentNoteApi {
-    @l_2
-    @o_2("catatan_pembayaran/catatan")
-    b_2<String> getPaymentNotes(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("catatan_pembayaran/catatan")
+    Call<String> getPaymentNotes(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("catatan_pembayaran/simpan")
-    b_2<String> savePaymentNote(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("catatan_pembayaran/simpan")
+    Call<String> savePaymentNote(@FieldMap Map<String, String> data);
 }

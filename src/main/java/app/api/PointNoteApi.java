@@ -2,16 +2,16 @@ package app.api;
 
 import java.util.Map;
 
-import o9.b_2;
-import q9.l_2;
-import q9.o_2;
-import q9.r_2;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.FieldMap;
 
 /**
  * The data map carries all parameters for the catatan_poin/catatan path.
  */
 public interface PointNoteApi {
-    @l_2
-    @o_2("catatan_poin/catatan")
-    b_2<String> getPointNotes(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("catatan_poin/catatan")
+    Call<String> getPointNotes(@FieldMap Map<String, String> data);
 }

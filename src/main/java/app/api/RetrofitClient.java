@@ -4,46 +4,49 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import d9.f0_2;
-import d9.v_2;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 import java.util.concurrent.TimeUnit;
 
 import app.toast.ToastHelper;
-import o9.c0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class RetrofitClient {
-    public static c0_2 retrofit;
+    public static Retrofit retrofit;
 
-    public static c0_2 createRetrofit(final Context context, String url) {
+    public static Retrofit createRetrofit(final Context context, String url) {
         // Cleared first so a failed build returns null, not the previous client.
         retrofit = null;
 
-        d9.i_2.a_2 builderModern = new d9.i_2.a_2(d9.i_2.e);
+        ConnectionSpec.Builder builderModern = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
 
         // selected version
-        builderModern.c(f0_2.TLS_1_3, f0_2.TLS_1_2, f0_2.TLS_1_1, f0_2.TLS_1_0);
+        builderModern.tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
 
         // Define list of cipher suite
-        builderModern.a(d9.h_2.m, d9.h_2.i, d9.h_2.j, d9.h_2.r, d9.h_2.q);
+        builderModern.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256);
 
         // built but not passed to the client
-        d9.i_2 cpsmodern = new d9.i_2(builderModern);
+        ConnectionSpec cpsmodern = builderModern.build();
 
-        v_2.b_2 clientBuilder = new v_2.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.t = e9.e_2.b(unit);
-        clientBuilder.s = e9.e_2.b(unit);
+        clientBuilder.connectTimeout(60, unit);
+        clientBuilder.readTimeout(60, unit);
 
-        v_2 client = new v_2(clientBuilder);
+        OkHttpClient client = clientBuilder.build();
 
         try {
-            c0_2.b_2 builder = new c0_2.b_2();
-            builder.d.add(new p9.d());
-            builder.a(url);
-            builder.b = client;
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.baseUrl(url);
+            builder.client(client);
 
-            retrofit = builder.b();
+            retrofit = builder.build();
 
         } catch (Exception e) {
 

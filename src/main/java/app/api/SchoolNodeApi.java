@@ -2,13 +2,13 @@ package app.api;
 
 import java.util.Map;
 
-import o9.b_2;
-import q9.l_2;
-import q9.o_2;
-import q9.r_2;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.FieldMap;
 
 public interface SchoolNodeApi {
-    @l_2
-    @o_2("mobile_app/node_sekolah")
-    b_2<String> getSchoolNodes(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("mobile_app/node_sekolah")
+    Call<String> getSchoolNodes(@FieldMap Map<String, String> data);
 }

@@ -1,58 +1,58 @@
 package app.api;
 
-import d9.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import o9.b_2;
-import q9.f_2;
-import q9.l_2;
-import q9.o_2;
-import q9.r_2;
-import q9.w;
-import q9.y;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * The methods that return String take the data map; downloadFile differs in its argument and
  * return type.
  */
 public interface StudentApi {
-    @l_2
-    @o_2("profil_siswa")
-    b_2<String> getStudentProfile(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("profil_siswa")
+    Call<String> getStudentProfile(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("jadwal")
-    b_2<String> getSchedule(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("jadwal")
+    Call<String> getSchedule(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("kaldik")
-    b_2<String> getCalendar(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("kaldik")
+    Call<String> getCalendar(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("kelulusan_siswa")
-    b_2<String> getGraduation(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("kelulusan_siswa")
+    Call<String> getGraduation(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("ppdb_status")
-    b_2<String> getPpdbStatus(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("ppdb_status")
+    Call<String> getPpdbStatus(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("ppdb_info")
-    b_2<String> getPpdbInfo(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("ppdb_info")
+    Call<String> getPpdbInfo(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("ppdb_pengumuman")
-    b_2<String> getPpdbAnnouncement(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("ppdb_pengumuman")
+    Call<String> getPpdbAnnouncement(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("kenaikan_kelas")
-    b_2<String> getPromotion(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("kenaikan_kelas")
+    Call<String> getPromotion(@FieldMap Map<String, String> data);
 
     /**
      * fileUrl is passed whole instead of a fixed path, and the result is not a String.
      */
-    @w
-    @f_2
-    b_2<d0_2> downloadFile(@y String fileUrl);
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 }

@@ -5,8 +5,9 @@ import android.os.Looper;
 
 import com.lorririx.sekolah.surat_ijin.ActivitySuratIjinAjuan;
 
-import d9.a0_2;
-import d9.t_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +18,7 @@ import java.io.FileInputStream;
  *
  */
 
-public final class UploadRequestBody extends a0_2 {
+public final class UploadRequestBody extends RequestBody {
 
     public File file;
     public ProgressListener listener;
@@ -32,14 +33,14 @@ public final class UploadRequestBody extends a0_2 {
     }
 
     @Override
-    public final t_2 b() {
+    public final MediaType contentType() {
 
-        t_2 mediaType = null;
+        MediaType mediaType = null;
 
         try {
 
             // The type is fixed, so every upload is labelled as an image whatever the file holds.
-            mediaType = t_2.a("image/*");
+            mediaType = MediaType.get("image/*");
 
         } catch (IllegalArgumentException ignored) {
         }
@@ -51,12 +52,12 @@ public final class UploadRequestBody extends a0_2 {
      * The file must not change during the upload, because writing re-reads its length.
      */
     @Override
-    public final long a() {
+    public final long contentLength() {
         return file.length();
     }
 
     @Override
-    public final void c(final n9.e_2 sink) {
+    public final void writeTo(final BufferedSink sink) {
 
         try {
             final long fileLength = file.length();

@@ -2,41 +2,41 @@ package app.api;
 
 import java.util.Map;
 
-import o9.b_2;
-import q9.l_2;
-import q9.o_2;
-import q9.r_2;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.FieldMap;
 
 /**
  * Student and prospective-student sessions use separate login, logout and home paths; home_sekolah
  * stands apart.
  */
 public interface WelcomeApi {
-    @l_2
-    @o_2("welcome/login_siswa")
-    b_2<String> loginStudent(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("welcome/login_siswa")
+    Call<String> loginStudent(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("welcome/logout_siswa")
-    b_2<String> logoutStudent(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("welcome/logout_siswa")
+    Call<String> logoutStudent(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("welcome/home_siswa")
-    b_2<String> getHomeStudent(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("welcome/home_siswa")
+    Call<String> getHomeStudent(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("welcome/login_calon_siswa")
-    b_2<String> loginProspectiveStudent(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("welcome/login_calon_siswa")
+    Call<String> loginProspectiveStudent(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("welcome/logout_calon_siswa")
-    b_2<String> logoutProspectiveStudent(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("welcome/logout_calon_siswa")
+    Call<String> logoutProspectiveStudent(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("welcome/home_calon_siswa")
-    b_2<String> getHomeProspectiveStudent(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("welcome/home_calon_siswa")
+    Call<String> getHomeProspectiveStudent(@FieldMap Map<String, String> data);
 
-    @l_2
-    @o_2("welcome/home_sekolah")
-    b_2<String> getHomeSchool(@r_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("welcome/home_sekolah")
+    Call<String> getHomeSchool(@FieldMap Map<String, String> data);
 }

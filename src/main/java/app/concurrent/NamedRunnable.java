@@ -1,11 +1,13 @@
 package app.concurrent;
 
+import okhttp3.internal.Util;
+
 public abstract class NamedRunnable implements Runnable {
     public final String threadName;
 
     public NamedRunnable(String str, Object... objArr) {
         // The name is formatted once at construction.
-        this.threadName = Utils.format(str, objArr);
+        this.threadName = Util.format(str, objArr);
     }
 
     public abstract void execute();

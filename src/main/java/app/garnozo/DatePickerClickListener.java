@@ -17,19 +17,19 @@ public final class DatePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final ActivityGarnoZo activity = this.activity;
-        final MaterialDatePicker.Builder builder = new MaterialDatePicker.Builder<>(new SingleDateSelector());
-        builder.overrideThemeResId = R.style.MaterialCalendarTheme;
+        final MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.customDatePicker(new SingleDateSelector());
+        builder.setTheme(R.style.MaterialCalendarTheme);
         // An empty selectedDate means nothing is chosen yet, so the picker opens at its default.
         if (!activity.selectedDate.equals("")) {
             // Preselect the currently chosen date in the picker
             try {
                 // The fixed time is appended so a "yyyy-MM-dd" value fits the parse pattern;
                 // parsing uses the device time zone.
-                builder.selection = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(activity.selectedDate + " 07:07:07").getTime();
+                builder.setSelection(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(activity.selectedDate + " 07:07:07").getTime());
             }
             catch (Exception ex) {
                 // On a parse failure the picker still opens, just without a preselected date.
-                ToastHelper.make(1, activity.context, "Invalid Date Parse : " + activity.selectedDate).show();
+                ToastHelper.errorToast(1, activity.context, "Invalid Date Parse : " + activity.selectedDate).show();
             }
         }
         final MaterialDatePicker picker = builder.build();

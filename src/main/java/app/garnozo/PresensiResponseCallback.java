@@ -2,10 +2,7 @@ package app.garnozo;
 
 import android.app.ProgressDialog;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
-import app.log.AppLogger;
+import app.util.AppLogger;
 import app.model.JadwalItem;
 import app.model.PresensiDay;
 import app.pager.PresensiPagerAdapter;
@@ -19,20 +16,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Builds one pager tab per day from "arr_presensi" and then moves to the last day.
  */
-public final class PresensiResponseCallback implements ApiCallback<String> {
+public final class PresensiResponseCallback implements Callback<String> {
     public final ActivityGarnoZo activity;
     public final ProgressDialog dialog;
 
     @Override
-    public final void onResponse(final ApiCall<String> apiCall, final ApiResponse<String> apiResponse) {
+    public final void onResponse(final Call<String> apiCall, final Response<String> apiResponse) {
         // Dismissed first, so the dialog closes even when the body is null or parsing fails.
         this.dialog.dismiss();
         final ActivityGarnoZo activity = this.activity;
         AppLogger.logResponse(activity.logTag, activity.context, apiResponse);
-        final String body = apiResponse.body;
+        final String body = apiResponse.body();
         // Without a body the pager keeps whatever it showed before.
         if (body == null) {
             return;
@@ -92,7 +93,7 @@ public final class PresensiResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public final void onFailure(final ApiCall<String> apiCall, final Throwable t) {
+    public final void onFailure(final Call<String> apiCall, final Throwable t) {
         // The dialog is dismissed on failure too, so it never stays up after a request ends.
         this.dialog.dismiss();
         final ActivityGarnoZo activity = this.activity;

@@ -8,8 +8,8 @@ import com.lorririx.sekolah.welcome.ActivityMain;
 
 import app.api.ExtraGradeApi;
 import app.api.RetrofitClient;
-import app.net.ApiCall;
-import app.net.ApiRequest;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 
@@ -35,12 +35,12 @@ public final class GradeLoadTask implements Runnable {
 
         // An absent node server URL gives an empty base URL; the request is still built.
         String url = prefs.getString("URLNodeServer", "");
-        ApiRequest retrofit = RetrofitClient.createRetrofit(activity.activity, url);
+        Retrofit retrofit = RetrofitClient.createRetrofit(activity.activity, url);
         // Non-cancelable dialog; GradeResponseHandler dismisses it on both response and failure.
         ProgressDialog progressDialog = ProgressDialog.show(activity.activity, "", "Loading ... ", false, false);
 
         ExtraGradeApi api = retrofit.create(ExtraGradeApi.class);
-        ApiCall<String> call = api.getExtraList(params);
+        Call<String> call = api.getExtraList(params);
         call.enqueue(new GradeResponseHandler(activity, progressDialog));
     }
 }

@@ -7,12 +7,13 @@ import com.lorririx.sekolah.nilai_ekstra.ActivityNilaiEkstraDetail;
 import app.grades.data.CategoryData;
 import app.grades.data.ExtraGrade;
 import app.grades.data.GradeDetail;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
 import app.util.AppLogger;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * Parses a three-level tree of extras, their categories and each category's assessments into the
  * shared static extraGrades list.
  */
-public final class GradeResponseHandler implements ApiCallback<String> {
+public final class GradeResponseHandler implements Callback<String> {
     public final ActivityNilaiEkstraDetail activity;
     public final ProgressDialog dialog;
 
@@ -32,15 +33,15 @@ public final class GradeResponseHandler implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // Dismissed before any early return, so the dialog closes on an empty body and on parse
         // errors too.
         dialog.dismiss();
         AppLogger.logResponse(activity.logTag, activity.activity, response);
-        if (response.body == null) return;
+        if (response.body() == null) return;
 
         try {
-            JSONObject json = new JSONObject(response.body);
+            JSONObject json = new JSONObject(response.body());
             JSONArray jsonArray = json.getJSONArray("arr_nilai");
 
             // Cleared only after "arr_nilai" is found, so a reply without that array leaves the
@@ -98,14 +99,14 @@ public final class GradeResponseHandler implements ApiCallback<String> {
             }
             // Reached only when every item parsed; after a JSONException the list may hold just
             // the extras added before the error, and no refresh runs.
-            activity.adapter.refresh();
+            activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             AppLogger.logError(activity.logTag, activity.activity, e);
         }
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         dialog.dismiss();
         AppLogger.logFailure(activity.logTag, activity.activity, t);
     }

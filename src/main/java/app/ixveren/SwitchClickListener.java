@@ -8,11 +8,11 @@ import android.widget.EditText;
 
 import app.api.RetrofitClient;
 import app.api.WelcomeApi;
-import app.http.ApiRequest;
-import app.notif.NotifBadgeStore;
 import app.prefs.ConfigPrefs;
 import app.presensi.PresensiFragment;
 import app.welcome.LoginResponseHandler;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.info_sekolah.ActivityIxveRen;
@@ -20,6 +20,8 @@ import com.lorririx.sekolah.kritik_saran.ActivityKritikSaran;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
 import java.util.HashMap;
+
+import retrofit2.Retrofit;
 
 /**
  * Dispatches on kind: 0 refreshes the info screen, 1 forwards to the presensi fragment, 2 opens
@@ -54,7 +56,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 target.prefs.put("adaNotif_kritik_saran", false);
                 target.prefs.put("Reload_komunikasi", true);
                 final ActivityMain main = ActivityMain.instance;
-                new NotifBadgeStore(main).cancel(3);
+                NotificationManagerCompat.from(main).cancel(3);
                 final Intent intent = new Intent(ActivityMain.instance, ActivityKritikSaran.class);
                 // The result comes back to ActivityMain under request code 99.
                 ActivityMain.instance.startActivityForResult(intent, 99);
@@ -74,15 +76,15 @@ public final class SwitchClickListener implements View.OnClickListener {
                 final ConfigPrefs configPrefs = new ConfigPrefs(context);
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("api_key", ActivityMain.getEncryptedApiKey());
-                hashMap.put("id_sekolah", ActivityMain.idSekolah);
+                hashMap.put("id_sekolah", ActivityMain.schoolId);
                 hashMap.put("inp_kode_pendaftaran", string);
-                ApiRequest apiRequest = RetrofitClient.createRetrofit(context, configPrefs.getString("URLNodeServer"));
+                Retrofit apiRequest = RetrofitClient.createRetrofit(context, configPrefs.getString("URLNodeServer"));
                 // The dialog cannot be cancelled by the user; it is handed to the response handler
                 // with the input field.
                 final ProgressDialog progressDialog = ProgressDialog.show(context, "", "Loading ... ", false, false);
                 apiRequest
                     .create(WelcomeApi.class)
-                    .checkRegistrationCode(hashMap)
+                    .loginProspectiveStudent(hashMap)
                     .enqueue(new LoginResponseHandler(progressDialog, context, configPrefs, editText));
                 break;
         }

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah._viewer.ActivityImageViewer;
 
@@ -22,9 +23,9 @@ import app.toast.ToastHelper;
 import java.util.ArrayList;
 
 /**
- * Pager adapter with one card per GalleryItem. Pages are built in e and removed in a.
+ * Pager adapter with one card per GalleryItem. Pages are built in instantiateItem and removed in destroyItem.
  */
-public final class GalleryPagerAdapter extends i1.a_2 {
+public final class GalleryPagerAdapter extends PagerAdapter {
 
     public Context context;
     public ArrayList<GalleryItem> images;
@@ -38,19 +39,19 @@ public final class GalleryPagerAdapter extends i1.a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.images.size();
     }
 
     @Override
-    public final Object e(ViewGroup container, final int position) {
+    public final Object instantiateItem(ViewGroup container, final int position) {
 
         // inflate layout
         View view = inflater.inflate(R.layout.adapter_gallery, container, false);
 
         // find view and add value
         TextView txt_title_gallery = view.findViewById(R.id.txt_title_gallery);
-        ImageView photoView = view.findViewById(com.karumi.dexter.R.id.image);
+        ImageView photoView = view.findViewById(R.id.image);
         CardView card_event = view.findViewById(R.id.card_gallery);
         // Tapping the card opens the image viewer with this item's title, description and URL, and
         // a blank date.
@@ -75,30 +76,26 @@ public final class GalleryPagerAdapter extends i1.a_2 {
         txt_title_gallery.setText(this.images.get(position).title);
 
         // load image using glide api
-        m requestManager = com.bumptech.glide.b_2.d(context);
         String imageUrl = this.images.get(position).imageUrl;
-        ((l_2) new l_2<>(requestManager.m, requestManager, Drawable.class, requestManager.n)
-                .D(imageUrl)
-                .d(n1.l_2.c))
-                .A(photoView);
+        Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
 
         // Index 0 inserts the page at the front of the container.
         container.addView(view, 0);
 
-        // The returned view is the page key that f and a use, so it must be the same view that was
+        // The returned view is the page key used below, so it must be the same view that was
         // added.
         return view;
     }
 
     @Override
-    public final boolean f(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // A page key matches only its own view.
         return view.equals(object);
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
-        // Removes exactly the view that e returned for this page.
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes exactly the view that instantiateItem returned for this page.
         container.removeView((View) object);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Grid of menu cards. Each card shows a badge when its notification flag is set in preferences.
  */
-public final class MenuAdapter extends RecyclerView.d {
+public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // flag untuk prevent spam click
     public boolean clickLocked = false;
@@ -35,19 +36,19 @@ public final class MenuAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final RecyclerView.a0_2 e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.adapter_menu, parent, false);
         return new MenuHolder(view);
     }
 
     @Override
-    public final void d(RecyclerView.a0_2 holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         OptionItem item = items.get(position);
 
         MenuHolder menuHolder = (MenuHolder) holder;
-        // Here item.position holds the icon drawable resource id.
-        menuHolder.iconView.setImageResource(item.position);
+        // Here item.value holds the icon drawable resource id.
+        menuHolder.iconView.setImageResource(item.value);
         // The badge is hidden first so a recycled holder cannot keep the badge of an earlier row.
         menuHolder.notifBadge.setVisibility(View.GONE);
 
@@ -70,11 +71,11 @@ public final class MenuAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
-    public final class MenuHolder extends RecyclerView.a0_2 {
+    public final class MenuHolder extends RecyclerView.ViewHolder {
         public final ImageView iconView;
         public final TextView notifBadge;
         public final TextView titleView;

@@ -21,9 +21,9 @@ import com.lorririx.sekolah.welcome.ActivityMain;
 import app.model.OptionItem;
 import app.toast.ToastHelper;
 
-import h6.ConfigPrefs;
+import app.prefs.ConfigPrefs;
 
-import z.q_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Handles a tap on a menu card: it throttles repeat taps, checks login, clears that menu's
@@ -144,8 +144,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     break;
             }
 
-            q_2 notifManager = new q_2(this.menuAdapter.context);
-            notifManager.a(id_badge);
+            NotificationManagerCompat notifManager = NotificationManagerCompat.from(this.menuAdapter.context);
+            notifManager.cancel(id_badge);
 
             // ConfigPrefs update notifasi
             ConfigPrefs configPrefs = new ConfigPrefs(this.menuAdapter.context);

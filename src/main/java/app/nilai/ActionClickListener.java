@@ -16,14 +16,14 @@ import com.lorririx.sekolah.welcome.ActivityMain;
 import app.api.RetrofitClient;
 import app.api.WelcomeApi;
 
-import h6.ConfigPrefs;
+import app.prefs.ConfigPrefs;
 import h6.VisibilityUtil;
 
 import java.util.HashMap;
 
-import o9.c0_2;
+import retrofit2.Retrofit;
 
-import z.q_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Shared click handler. `type` picks the action, and `target` must match it: 0 a CategoryHolder, 1
@@ -83,8 +83,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity2.prefs.putBoolean("adaNotif_info_sekolah", Boolean.FALSE);
                     activity2.prefs.putBoolean("Reload_komunikasi", Boolean.TRUE);
                     ActivityMain activityMainNotif = ActivityMain.instance;
-                    q_2 notifManager = new q_2(activityMainNotif);
-                    notifManager.a(1);
+                    NotificationManagerCompat notifManager = NotificationManagerCompat.from(activityMainNotif);
+                    notifManager.cancel(1);
                     Intent i_x = new Intent(ActivityMain.instance, ActivityIxveRen.class);
                     ActivityMain activityMain55 = ActivityMain.instance;
                     // The result comes back to ActivityMain with request code 99.
@@ -126,13 +126,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // The base URL is read from the saved "URLNodeServer" preference on every
                     // login attempt.
-                    c0_2 apiRequest = RetrofitClient.createRetrofit(dialogContext, configPrefs.getString("URLNodeServer"));
+                    Retrofit apiRequest = RetrofitClient.createRetrofit(dialogContext, configPrefs.getString("URLNodeServer"));
                     // Not cancelable, so the user cannot dismiss it. Nothing in this method closes
                     // it, so LoginResponseCallback, which receives it, has to.
                     final ProgressDialog progressDialog = ProgressDialog.show(dialogContext, "", "Loading ... ", false, false);
 
-                    WelcomeApi api = apiRequest.b(WelcomeApi.class);
-                    api.loginStudent(parameters).t(new LoginResponseCallback(
+                    WelcomeApi api = apiRequest.create(WelcomeApi.class);
+                    api.loginStudent(parameters).enqueue(new LoginResponseCallback(
                             progressDialog,
                             dialogContext,
                             configPrefs,

@@ -3,6 +3,7 @@ package app.nilai;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.manjeneponto.R;
 
-import f7.CategoryData;
-import f7.GradeDetail;
+import app.grades.data.CategoryData;
+import app.grades.data.GradeDetail;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Lists score categories. Each row holds its own nested list of grade details, which stays
  * collapsed until the row is tapped.
  */
-public final class CategoryAdapter extends RecyclerView.d {
+public final class CategoryAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<CategoryData> categories;
@@ -33,14 +34,14 @@ public final class CategoryAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final RecyclerView.a0_2 e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.adapter_nilai_ekstra_kategori, parent, false);
         return new CategoryHolder(v);
     }
 
     @Override
-    public final void d(RecyclerView.a0_2 holder, final int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         // get data at position
         CategoryData category = categories.get(pos);
 
@@ -57,7 +58,7 @@ public final class CategoryAdapter extends RecyclerView.d {
         // positions.
         categoryHolder.scoreAdapter = new ScoreAdapter(context, gradeDetails);
         // One span gives a single column.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
         categoryHolder.scoreList.setLayoutManager(gridLayoutManager);
         categoryHolder.scoreList.setAdapter(categoryHolder.scoreAdapter);
         // Every bind starts the row collapsed. The click listener toggles from this state.
@@ -68,11 +69,11 @@ public final class CategoryAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return categories.size();
     }
 
-    public final class CategoryHolder extends RecyclerView.a0_2 {
+    public final class CategoryHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final TextView valueView;
         public final TextView penilaianView;

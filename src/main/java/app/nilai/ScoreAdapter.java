@@ -3,21 +3,23 @@ package app.nilai;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.manjeneponto.R;
 
-import f7.GradeDetail;
+import app.grades.data.GradeDetail;
 
 import java.util.ArrayList;
 
 /**
  * Lists the grade details of one category and colours each score against its maxScore.
  */
-public final class ScoreAdapter extends RecyclerView.d {
+public final class ScoreAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<GradeDetail> scores;
@@ -29,14 +31,14 @@ public final class ScoreAdapter extends RecyclerView.d {
     }
 
     @Override
-    public final RecyclerView.a0_2 e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.adapter_nilai_ekstra_penilaian, parent, false);
         return new ScoreHolder(view);
     }
 
     @Override
-    public final void d(RecyclerView.a0_2 holder, final int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         // get data at position
         GradeDetail value = scores.get(pos);
 
@@ -51,24 +53,23 @@ public final class ScoreAdapter extends RecyclerView.d {
             scoreHolder.lineLayout.setVisibility(View.GONE);
         }
 
-        Object colorLock = a0.a_2.a;
 
         // change value color when below kkm
         if (value.score.intValue() < value.maxScore.intValue()) {
             scoreHolder.valueView.setTextColor(
-                    a0.a_2.d.a(context, R.color.red_500));
+                    ContextCompat.getColor(context, R.color.red_500));
         } else {
             scoreHolder.valueView.setTextColor(
-                    a0.a_2.d.a(context, R.color.green_500));
+                    ContextCompat.getColor(context, R.color.green_500));
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return scores.size();
     }
 
-    public final class ScoreHolder extends RecyclerView.a0_2 {
+    public final class ScoreHolder extends RecyclerView.ViewHolder {
         public final LinearLayout lineLayout;
         public final TextView titleView;
         public final TextView noteView;

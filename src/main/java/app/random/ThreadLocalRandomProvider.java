@@ -5,14 +5,14 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import app.randombase.DelegatingRandom;
 
-import q8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandomProvider extends DelegatingRandom {
     @Override
     public final Random delegate() {
         // Fetched on every call, so each thread uses its own generator.
         final ThreadLocalRandom current = ThreadLocalRandom.current();
-        e_2.e(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.lorririx.manjeneponto.R;
 
-import f.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * A Helper class for showing fancy Toasts. Returns the reference to the toast itself,
@@ -50,7 +50,7 @@ public final class ToastHelper {
         final TextView textView = customView.findViewById(R.id.toast_text);
 
         // The toast_frame resource must be a nine-patch, or this cast throws.
-        Drawable toastFrame = (NinePatchDrawable) a_2.b(context, R.drawable.toast_frame);
+        Drawable toastFrame = (NinePatchDrawable) AppCompatResources.getDrawable(context, R.drawable.toast_frame);
         toastFrame.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         customView.setBackground(toastFrame);
 
@@ -90,13 +90,13 @@ public final class ToastHelper {
 
     public static Toast errorToast(int duration, Context context, String message) {
 
-        return makeToast(context, message, a_2.b(context, R.drawable.ic_clear_white_24dp), ColorUtil.getColor(context, R.color.errorColor), ColorUtil.getColor(context, R.color.defaultTextColor), duration, true);
+        return makeToast(context, message, AppCompatResources.getDrawable(context, R.drawable.ic_clear_white_24dp), ColorUtil.getColor(context, R.color.errorColor), ColorUtil.getColor(context, R.color.defaultTextColor), duration, true);
 
     }
 
     public static Toast successToast(Context context, String message) {
 
-        return makeToast(context, message, a_2.b(context, R.drawable.ic_check_white_24dp), ColorUtil.getColor(context, R.color.successColor), ColorUtil.getColor(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, true);
+        return makeToast(context, message, AppCompatResources.getDrawable(context, R.drawable.ic_check_white_24dp), ColorUtil.getColor(context, R.color.successColor), ColorUtil.getColor(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, true);
 
     }
 

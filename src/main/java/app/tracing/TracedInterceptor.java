@@ -2,29 +2,29 @@ package app.tracing;
 
 import android.os.Trace;
 
-import k5.b_2;
-import k5.e_2;
-import k5.x_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class TracedInterceptor implements e_2 {
+public final class TracedInterceptor implements ComponentFactory {
     public final String sectionName;
-    public final b_2 chain;
+    public final Component chain;
 
-    public TracedInterceptor(String str, b_2 component) {
+    public TracedInterceptor(String str, Component component) {
         this.sectionName = str;
         this.chain = component;
     }
 
     // Runs the wrapped factory inside a named trace section
     @Override
-    public final Object c(x_2 container) {
+    public final Object create(ComponentContainer container) {
         String str = this.sectionName;
-        b_2 component = this.chain;
+        Component component = this.chain;
         // The finally block ends the section even when the factory throws, keeping beginSection
         // and endSection paired on this thread.
         try {
             Trace.beginSection(str);
-            return component.f.c(container);
+            return component.getFactory().create(container);
         } finally {
             Trace.endSection();
         }

@@ -7,7 +7,7 @@ import com.lorririx.sekolah._notifikasi.ActivityNotifikasi;
 import com.lorririx.sekolah.surat_pemberitahuan.ActivitySuratPemberitahuan;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import z.q_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * One listener for several screens; kind picks the action and target must match that kind's type,
@@ -60,19 +60,19 @@ public final class ClickHandler implements View.OnClickListener {
                     activityMain.prefs.put("adaNotif_kelulusan_siswa", Boolean.valueOf(false));
                     activityMain.prefs.put("adaNotif_ppdb", Boolean.valueOf(false));
                     activityMain.prefs.put("Reload_menu", Boolean.valueOf(true));
-                    // Twelve calls, a(4) through a(15), each on a new q_2 built for mainActivity.
-                    new q_2(mainActivity).a(4);
-                    new q_2(mainActivity).a(5);
-                    new q_2(mainActivity).a(6);
-                    new q_2(mainActivity).a(7);
-                    new q_2(mainActivity).a(8);
-                    new q_2(mainActivity).a(9);
-                    new q_2(mainActivity).a(10);
-                    new q_2(mainActivity).a(11);
-                    new q_2(mainActivity).a(12);
-                    new q_2(mainActivity).a(13);
-                    new q_2(mainActivity).a(14);
-                    new q_2(mainActivity).a(15);
+                    // Twelve calls, cancel(4) through cancel(15), each for mainActivity.
+                    NotificationManagerCompat.from(mainActivity).cancel(4);
+                    NotificationManagerCompat.from(mainActivity).cancel(5);
+                    NotificationManagerCompat.from(mainActivity).cancel(6);
+                    NotificationManagerCompat.from(mainActivity).cancel(7);
+                    NotificationManagerCompat.from(mainActivity).cancel(8);
+                    NotificationManagerCompat.from(mainActivity).cancel(9);
+                    NotificationManagerCompat.from(mainActivity).cancel(10);
+                    NotificationManagerCompat.from(mainActivity).cancel(11);
+                    NotificationManagerCompat.from(mainActivity).cancel(12);
+                    NotificationManagerCompat.from(mainActivity).cancel(13);
+                    NotificationManagerCompat.from(mainActivity).cancel(14);
+                    NotificationManagerCompat.from(mainActivity).cancel(15);
                     intent = new Intent(mainActivity, ActivityNotifikasi.class);
                 } else {
                     // When not ready, no flag changes and no activity starts.

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,31 +23,31 @@ import app.nilai.ExtraGradeAdapter;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import grades.CategoryData;
-import grades.ExtraGrade;
-import grades.GradeDetail;
+import app.grades.data.CategoryData;
+import app.grades.data.ExtraGrade;
+import app.grades.data.GradeDetail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import logging.AppLogger;
+import app.util.AppLogger;
 
-import o9.b0_2;
-import o9.b_2;
-import o9.c0_2;
-import o9.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.ConfigPrefs;
+import app.prefs.ConfigPrefs;
 
 /**
  * Lists extra grades for one period. Data loads on first visibility, or after a 500 ms delay when
  * autoLoad is true.
  */
-public final class NilaiEkstraFragment extends n_2 {
+public final class NilaiEkstraFragment extends Fragment {
     public Boolean autoLoad;
     public String periodId;
     public ExtraGradeAdapter adapter;
@@ -68,11 +68,11 @@ public final class NilaiEkstraFragment extends n_2 {
     }
 
     @Override
-    public final void Q(boolean z) {
-        super.Q(z);
-        // Loads when shown only if R is set and no response has arrived yet. A failed call leaves
+    public final void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        // Loads when shown only if the view is set and no response has arrived yet. A failed call leaves
         // loaded false, so it retries next time.
-        if (z && this.R != null && !this.loaded) {
+        if (z && getView() != null && !this.loaded) {
             loadData();
         }
     }
@@ -85,11 +85,11 @@ public final class NilaiEkstraFragment extends n_2 {
         hashMap.put("api_key", ActivityMain.getEncryptedApiKey());
         hashMap.put("id_siswa", this.prefs.getString("IDSiswa"));
         hashMap.put("id_periode", this.periodId);
-        c0_2 createRetrofit = RetrofitClient.createRetrofit(this.context, this.prefs.getString("URLNodeServer"));
+        Retrofit createRetrofit = RetrofitClient.createRetrofit(this.context, this.prefs.getString("URLNodeServer"));
         ProgressDialog show = ProgressDialog.show(this.context, "", "Loading ... ", false, false);
-        createRetrofit.b(ExtraGradeApi.class).getExtraGrades(hashMap).t(new d<String>() {
+        createRetrofit.create(ExtraGradeApi.class).getExtraGrades(hashMap).enqueue(new Callback<String>() {
             @Override
-            public final void b(b_2<String> call, Throwable th) {
+            public final void onFailure(Call<String> call, Throwable th) {
                 show.dismiss();
                 NilaiEkstraFragment.this.dataLayout.setVisibility(8);
                 NilaiEkstraFragment.this.noConnectionLayout.setVisibility(0);
@@ -97,13 +97,13 @@ public final class NilaiEkstraFragment extends n_2 {
             }
 
             @Override
-            public final void a(b_2<String> call, b0_2<String> response) {
-                // Set before parsing, so a null body or a JSON error still counts as loaded and Q
+            public final void onResponse(Call<String> call, Response<String> response) {
+                // Set before parsing, so a null body or a JSON error still counts as loaded and setUserVisibleHint
                 // will not fetch again.
                 NilaiEkstraFragment.this.loaded = true;
                 show.dismiss();
                 AppLogger.logResponse(NilaiEkstraFragment.this.tag, NilaiEkstraFragment.this.context, response);
-                String body = response.b;
+                String body = response.body();
                 // A null body leaves both layouts with their previous visibility.
                 if (body != null) {
                     try {
@@ -133,7 +133,7 @@ public final class NilaiEkstraFragment extends n_2 {
                             jSONObject2.getString("id_ekstra");
                             arrayList3.add(new ExtraGrade(jSONObject2.getString("ekstra"), jSONObject2.getString("nama_pembina"), Integer.valueOf(jSONObject2.getInt("nilai_ekstra")), Integer.valueOf(jSONObject2.getInt("ketuntasan_ekstra")), Integer.valueOf(jSONObject2.getInt("jumlah_penilaian")), Integer.valueOf(jSONObject2.getInt("rerata_kelas")), arrayList));
                         }
-                        NilaiEkstraFragment.this.adapter.c();
+                        NilaiEkstraFragment.this.adapter.notifyDataSetChanged();
                         // An empty arr_nilai shows the blinking no-data label inside the data
                         // layout instead of an empty list.
                         if (NilaiEkstraFragment.this.items.size() == 0) {
@@ -162,15 +162,15 @@ public final class NilaiEkstraFragment extends n_2 {
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(com.lorririx.manjeneponto.R.layout.fragment_nilai_ekstra, viewGroup, false);
         // context and prefs are set here, so loadData must not run before this method.
-        Context ctx = k();
+        Context ctx = getContext();
         this.context = ctx;
         this.prefs = new ConfigPrefs(ctx);
         this.noDataLabel = (TextView) inflate.findViewById(com.lorririx.manjeneponto.R.id.lbl_no_data);
         this.adapter = new ExtraGradeAdapter(ctx, this.items);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ctx);
         this.recyclerView = (RecyclerView) inflate.findViewById(com.lorririx.manjeneponto.R.id.recyclerView);
         this.recyclerView.setNestedScrollingEnabled(false);
         this.recyclerView.setAdapter(this.adapter);

@@ -8,7 +8,7 @@ public final class ReloadRunnable implements Runnable {
     }
 
     /**
-     * Loads only when autoLoad is true, otherwise Q loads on visibility; a null autoLoad throws.
+     * Loads only when autoLoad is true, otherwise setUserVisibleHint loads on visibility; a null autoLoad throws.
      */
     @Override
     public final void run() {

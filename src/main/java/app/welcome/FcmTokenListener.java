@@ -4,17 +4,17 @@ import android.util.Log;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import app.tasks.CompletionListener;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.toast.ToastHelper;
 
-public final class FcmTokenListener implements CompletionListener {
+public final class FcmTokenListener implements OnCompleteListener<String> {
     public final ActivityMain main;
 
     public FcmTokenListener(ActivityMain main) { this.main = main; }
 
     @Override
-    public void onComplete(TaskResult task) {
+    public void onComplete(Task<String> task) {
         // On failure an existing stored token is kept; the placeholder is written only when none
         // is stored, so logout always has a token to send.
         if (!task.isSuccessful()) {

@@ -14,7 +14,7 @@ public final class GateUrlLongClickListener implements View.OnLongClickListener 
     @Override
     public boolean onLongClick(View v) {
         // Shows the gate URL and the current node server URL together.
-        ToastHelper.normalToast(0, main.instance, android.support.v4.media.a_2.c("Gate : ").append(main.getEncryptedURLGate()).append("\nNode : ").append(main.prefs.getString("URLNodeServer")).toString()).show();
+        ToastHelper.normalToast(0, main.instance, new StringBuilder("Gate : ").append(main.getEncryptedURLGate()).append("\nNode : ").append(main.prefs.getString("URLNodeServer")).toString()).show();
         // Returning false leaves the long click unconsumed, so other handling on the view still
         // runs.
         return false;

@@ -2,7 +2,6 @@ package app.welcome;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.t1_2;
 
 import java.util.TimerTask;
 
@@ -13,7 +12,7 @@ public final class HandlerTimerTask extends TimerTask {
     public final Handler handler;
     public final Runnable task;
 
-    public HandlerTimerTask(Handler handler, t1_2 task) {
+    public HandlerTimerTask(Handler handler, Runnable task) {
         this.handler = handler;
         this.task = task;
     }

@@ -9,11 +9,14 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import o9.b0_2;
+import retrofit2.Response;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 import app.prefs.ConfigPrefs;
 import app.toast.ToastHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +25,7 @@ import org.json.JSONObject;
  * On "success" true, stores IDSiswa and later sets Reload_home. Otherwise it shows the server
  * message and bounces both input fields.
  */
-public final class LoginResponseCallback implements o9.d<String> {
+public final class LoginResponseCallback implements Callback<String> {
 
     public final ProgressDialog progressDialog;
     public final Context context;
@@ -40,11 +43,11 @@ public final class LoginResponseCallback implements o9.d<String> {
     }
 
     @Override
-    public void a(o9.b_2<String> call, b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         progressDialog.dismiss();
         AppLogger.logResponse("Login Dialog", context, response);
 
-        String body = response.b;
+        String body = response.body();
         if (body == null) {
             return;
         }
@@ -90,7 +93,7 @@ public final class LoginResponseCallback implements o9.d<String> {
     }
 
     @Override
-    public void b(o9.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // Only closes the progress dialog and logs. The login dialog stays open for another try.
         progressDialog.dismiss();
         AppLogger.logFailure("Login Dialog", context, t);

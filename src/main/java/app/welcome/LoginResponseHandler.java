@@ -9,12 +9,13 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
 import app.prefs.ConfigPrefs;
 import app.toast.ToastHelper;
 import app.util.AppLogger;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * Handles the prospective-student login reply: success stores the id and closes the login dialog,
  * rejection shows the server message and shakes the input.
  */
-public final class LoginResponseHandler implements ApiCallback<String> {
+public final class LoginResponseHandler implements Callback<String> {
     public final ProgressDialog dialog;
     public final Context context;
     public final ConfigPrefs session;
@@ -37,15 +38,15 @@ public final class LoginResponseHandler implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // Dismissed first so the progress dialog closes on every path, including empty bodies and
         // parse errors.
         dialog.dismiss();
         AppLogger.logResponse("Login Dialog", context, response);
-        if (response.body == null) return;
+        if (response.body() == null) return;
 
         try {
-            JSONObject json = new JSONObject(response.body);
+            JSONObject json = new JSONObject(response.body());
             if (json.getBoolean("success")) {
                 // The login dialog closes only on success, leaving it open for another attempt
                 // after a rejection.
@@ -74,7 +75,7 @@ public final class LoginResponseHandler implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         dialog.dismiss();
         AppLogger.logFailure("Login Dialog", context, t);
     }

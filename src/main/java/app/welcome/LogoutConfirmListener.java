@@ -7,11 +7,12 @@ import com.lorririx.sekolah.welcome.ActivityMain;
 
 import app.api.RetrofitClient;
 import app.api.WelcomeApi;
-import app.net.ApiCall;
-import app.net.ApiRequest;
 import app.toast.ToastHelper;
 
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 /**
  * Sends the logout request for whichever session is active, along with the stored notification
@@ -36,10 +37,10 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
         params.put("notif_token", main.prefs.getString("FCMToken"));
 
         String url = main.prefs.getString("URLNodeServer");
-        ApiRequest retrofit = RetrofitClient.createRetrofit(main.instance, url);
+        Retrofit retrofit = RetrofitClient.createRetrofit(main.instance, url);
         ProgressDialog progressDialog = ProgressDialog.show(main.instance, "", "Loading ... ", false, false);
 
-        ApiCall<String> call = null;
+        Call<String> call = null;
         if (main.isStudentLoggedIn(main.instance)) {
             WelcomeApi api = retrofit.create(WelcomeApi.class);
             call = api.logoutStudent(params);

@@ -5,11 +5,12 @@ import android.view.View;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
 import app.toast.ToastHelper;
 import app.util.AppLogger;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * Applies a logout only after the server confirms it; a rejection, failure or parse error leaves
  * the local session and views unchanged.
  */
-public final class LogoutResponseHandler implements ApiCallback<String> {
+public final class LogoutResponseHandler implements Callback<String> {
     public final ActivityMain main;
     public final ProgressDialog dialog;
 
@@ -28,13 +29,13 @@ public final class LogoutResponseHandler implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         dialog.dismiss();
         AppLogger.logResponse(main.logTag, main.instance, response);
-        if (response.body == null) return;
+        if (response.body() == null) return;
 
         try {
-            JSONObject json = new JSONObject(response.body);
+            JSONObject json = new JSONObject(response.body());
             if (json.getBoolean("success")) {
                 ToastHelper.successToast(main.instance, "Logout Sukses").show();
                 // Local session state is cleared before the session views are hidden.
@@ -51,7 +52,7 @@ public final class LogoutResponseHandler implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         dialog.dismiss();
         AppLogger.logFailure(main.logTag, main.instance, t);
     }

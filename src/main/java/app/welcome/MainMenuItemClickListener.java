@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.t0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
@@ -13,7 +13,6 @@ import com.lorririx.sekolah.welcome.ActivityIntro;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
 import app.toast.ToastHelper;
-import app.ui.DialogBuilder;
 
 public final class MainMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final ActivityMain main;
@@ -76,10 +75,10 @@ public final class MainMenuItemClickListener implements PopupMenu.OnMenuItemClic
                         student_name = main.prefs.getString("NamaCalonSiswa");
                     }
 
-                    DialogBuilder builder = new DialogBuilder(main.instance);
-                    builder.params.message = t0_2.g("Yakin Logout ", student_name, " ?");
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(main.instance);
+                    builder.setMessage("Yakin Logout " + student_name + " ?");
                     builder.setPositiveButton("YA", new LogoutConfirmListener(main));
-                    builder.setNegativeButton(new NoOpDialogClickListener());
+                    builder.setNegativeButton("TIDAK", new NoOpDialogClickListener());
                     builder.show();
                 }
                 return true;

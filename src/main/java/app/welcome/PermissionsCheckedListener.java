@@ -1,11 +1,14 @@
 package app.welcome;
 
+import android.content.Intent;
 import android.os.Handler;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.sekolah.welcome.ActivitySplash;
 
 import app.toast.ToastHelper;
@@ -33,7 +36,10 @@ public final class PermissionsCheckedListener implements MultiplePermissionsList
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         if (report.areAllPermissionsGranted()) {
-            new Handler().postDelayed(new androidx.activity.b_2(2, activity), activity.splashDelay);
+            new Handler().postDelayed(() -> {
+                activity.startActivity(new Intent(activity, ActivityMain.class));
+                activity.finish();
+            }, activity.splashDelay);
         } else {
             ToastHelper.errorToast(0, activity.context, "ALL Permissions MUST granted").show();
         }
@@ -41,15 +47,15 @@ public final class PermissionsCheckedListener implements MultiplePermissionsList
         // Checked independently of the grant result, so a permanently denied permission shows both
         // the toast and the settings dialog.
         if (report.isAnyPermissionPermanentlyDenied()) {
-            o4.b_2 dialogBuilder = new o4.b_2(activity.context);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity.context);
 
-            dialogBuilder.a.f = "Aplikasi ini membutuhkan beberapa ijin agar dapat bekerja secara normal";
+            dialogBuilder.setMessage("Aplikasi ini membutuhkan beberapa ijin agar dapat bekerja secara normal");
 
-            dialogBuilder.d("BUKA Pengaturan", new OpenSettingsClickListener(activity));
+            dialogBuilder.setPositiveButton("BUKA Pengaturan", new OpenSettingsClickListener(activity));
 
-            dialogBuilder.c(new NoOpDialogClickListener2());
+            dialogBuilder.setNegativeButton("TIDAK", new NoOpDialogClickListener2());
 
-            dialogBuilder.b();
+            dialogBuilder.show();
         }
     }
 }

@@ -4,12 +4,15 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import app.logging.AppLogger;
 import app.model.GalleryItem;
+import app.util.AppLogger;
 
-import o9.b0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +23,7 @@ import org.json.JSONObject;
  * or tap-target data. A missing key throws JSONException, which is only logged, and the fields
  * after it stay unset.
  */
-public final class ProspectiveStudentDataCallback implements o9.d<String> {
+public final class ProspectiveStudentDataCallback implements Callback<String> {
 
     public final ActivityMain activity;
     public final ProgressDialog progressDialog;
@@ -31,11 +34,11 @@ public final class ProspectiveStudentDataCallback implements o9.d<String> {
     }
 
     @Override
-    public void a(o9.b_2<String> call, b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         progressDialog.dismiss();
         AppLogger.logResponse(activity.logTag, ActivityMain.activityContext, response);
 
-        String body = response.b;
+        String body = response.body();
         if (body == null) {
             return;
         }
@@ -53,15 +56,15 @@ public final class ProspectiveStudentDataCallback implements o9.d<String> {
             // read.
             if (!Boolean.valueOf(oAkunSekolah.getBoolean("valid"))) {
                 String msg = oAkunSekolah.getString("message");
-                o4.b_2 dialogBuilder = new o4.b_2(ActivityMain.activityContext);
-                dialogBuilder.a.f = msg;
-                dialogBuilder.d("OK", new DialogInterface.OnClickListener() {
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ActivityMain.activityContext);
+                dialogBuilder.setMessage(msg);
+                dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
                 });
-                dialogBuilder.b();
+                dialogBuilder.show();
                 return;
             }
 
@@ -74,16 +77,16 @@ public final class ProspectiveStudentDataCallback implements o9.d<String> {
             // above stays saved.
             if (!Boolean.valueOf(oCalonSiswa.getBoolean("valid"))) {
                 String msg = oCalonSiswa.getString("message");
-                o4.b_2 dialogBuilder = new o4.b_2(ActivityMain.activityContext);
-                dialogBuilder.a.f = msg;
-                dialogBuilder.d("OK", new DialogInterface.OnClickListener() {
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ActivityMain.activityContext);
+                dialogBuilder.setMessage(msg);
+                dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.logout();
                         activity.finish();
                     }
                 });
-                dialogBuilder.b();
+                dialogBuilder.show();
                 return;
             }
 
@@ -127,7 +130,7 @@ public final class ProspectiveStudentDataCallback implements o9.d<String> {
     }
 
     @Override
-    public void b(o9.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         progressDialog.dismiss();
         activity.contentLayout.setVisibility(View.GONE);
         activity.errorLayout.setVisibility(View.VISIBLE);

@@ -4,14 +4,15 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
 import app.model.GalleryItem;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
-import app.ui.DialogBuilder;
 import app.util.AppLogger;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
  * Fills the home screen from the school reply: server date, account activation, gallery, menu and
  * splash message.
  */
-public final class SchoolDataResponseHandler implements ApiCallback<String> {
+public final class SchoolDataResponseHandler implements Callback<String> {
     public final ActivityMain main;
     public final ProgressDialog dialog;
 
@@ -31,20 +32,20 @@ public final class SchoolDataResponseHandler implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         dialog.dismiss();
         AppLogger.logResponse(main.logTag, main.instance, response);
-        if (response.body == null) return;
+        if (response.body() == null) return;
 
         try {
-            JSONObject json = new JSONObject(response.body);
+            JSONObject json = new JSONObject(response.body());
 
             // Date views are set before the activation check, so they update even for an invalid
             // account.
             JSONObject jDate = json.getJSONObject("tgl_server");
-            main.dateView.setText(jDate.getString("tgl"));
-            main.dayView.setText(jDate.getString("hari"));
-            main.monthYearView.setText(jDate.getString("bln_tahun"));
+            main.dateText.setText(jDate.getString("tgl"));
+            main.dayText.setText(jDate.getString("hari"));
+            main.monthYearText.setText(jDate.getString("bln_tahun"));
 
             JSONObject jActivation = json.getJSONObject("akun_sekolah");
             Boolean checkActivation = jActivation.getBoolean("valid");
@@ -52,8 +53,8 @@ public final class SchoolDataResponseHandler implements ApiCallback<String> {
             // the content view is not made visible.
             if (!checkActivation) {
                 String message = jActivation.getString("message");
-                DialogBuilder builder = new DialogBuilder(main.instance);
-                builder.params.message = message;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(main.instance);
+                builder.setMessage(message);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -109,7 +110,7 @@ public final class SchoolDataResponseHandler implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         dialog.dismiss();
         main.contentLayout.setVisibility(View.GONE);
         main.errorLayout.setVisibility(View.VISIBLE);

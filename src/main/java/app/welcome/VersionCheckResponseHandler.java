@@ -4,14 +4,15 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
 import app.toast.ToastHelper;
-import app.ui.DialogBuilder;
 import app.util.AppLogger;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * Checks the app version; when valid it stores the node server URL and goes on to load school
  * data.
  */
-public final class VersionCheckResponseHandler implements ApiCallback<String> {
+public final class VersionCheckResponseHandler implements Callback<String> {
     public final ActivityMain main;
     public final ProgressDialog dialog;
 
@@ -30,21 +31,21 @@ public final class VersionCheckResponseHandler implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         dialog.dismiss();
         AppLogger.logResponse(main.logTag, main.instance, response);
-        if (response.body == null) return;
+        if (response.body() == null) return;
 
         try {
-            JSONObject json = new JSONObject(response.body);
+            JSONObject json = new JSONObject(response.body());
             JSONObject jActivation = json.getJSONObject("version_app");
             Boolean checkMessage = jActivation.getBoolean("valid");
             String message = jActivation.getString("message");
 
             // An invalid version shows a dialog whose only button finishes the main activity.
             if (!checkMessage) {
-                DialogBuilder builder = new DialogBuilder(main.instance);
-                builder.params.message = message;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(main.instance);
+                builder.setMessage(message);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -73,7 +74,7 @@ public final class VersionCheckResponseHandler implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         dialog.dismiss();
         // Only a network failure switches to the error view; a null body or parse error changes
         // neither view.

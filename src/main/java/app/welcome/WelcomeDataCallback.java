@@ -6,16 +6,21 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
 import java.util.Collections;
 import java.util.NoSuchElementException;
 
-import app.logging.AppLogger;
 import app.model.GalleryItem;
+import app.util.AppLogger;
 
-import o9.b0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +31,7 @@ import org.json.JSONObject;
  * and in ActivityMain's static fields. A missing key throws JSONException, which is only logged.
  * Fields set before that key keep their new values, and later ones keep their old values.
  */
-public final class WelcomeDataCallback implements o9.d<String> {
+public final class WelcomeDataCallback implements Callback<String> {
 
     public final ActivityMain activity;
     public final ProgressDialog progressDialog;
@@ -37,13 +42,13 @@ public final class WelcomeDataCallback implements o9.d<String> {
     }
 
     @Override
-    public void a(o9.b_2<String> call, b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // Dismissed first, so the progress dialog closes even when the body is null or the JSON is
         // malformed.
         progressDialog.dismiss();
         AppLogger.logResponse(activity.logTag, ActivityMain.activityContext, response);
 
-        String body = response.b;
+        String body = response.body();
         // A null body returns silently, and the content and error layouts stay as they were.
         if (body == null) {
             return;
@@ -62,15 +67,15 @@ public final class WelcomeDataCallback implements o9.d<String> {
             // OK only finishes the activity and does not call logout().
             if (!Boolean.valueOf(oAkunSekolah.getBoolean("valid"))) {
                 String msg = oAkunSekolah.getString("message");
-                o4.b_2 dialogBuilder = new o4.b_2(ActivityMain.activityContext);
-                dialogBuilder.a.f = msg;
-                dialogBuilder.d("OK", new DialogInterface.OnClickListener() {
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ActivityMain.activityContext);
+                dialogBuilder.setMessage(msg);
+                dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
                 });
-                dialogBuilder.b();
+                dialogBuilder.show();
                 return;
             }
 
@@ -86,16 +91,16 @@ public final class WelcomeDataCallback implements o9.d<String> {
             // dates saved above stay stored.
             if (!Boolean.valueOf(oAkunSiswa.getBoolean("valid"))) {
                 String msg = oAkunSiswa.getString("message");
-                o4.b_2 dialogBuilder = new o4.b_2(ActivityMain.activityContext);
-                dialogBuilder.a.f = msg;
-                dialogBuilder.d("OK", new DialogInterface.OnClickListener() {
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ActivityMain.activityContext);
+                dialogBuilder.setMessage(msg);
+                dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.logout();
                         activity.finish();
                     }
                 });
-                dialogBuilder.b();
+                dialogBuilder.show();
                 return;
             }
 
@@ -131,7 +136,7 @@ public final class WelcomeDataCallback implements o9.d<String> {
 
             ActivityMain.refreshGallery(activity);
 
-            activity.menuConfig = jObj.getJSONObject("arr_menu");
+            activity.menuJson = jObj.getJSONObject("arr_menu");
 
             JSONObject oKaldik = jObj.getJSONObject("data_kaldik");
             String note = oKaldik.getString("keterangan");
@@ -256,7 +261,7 @@ public final class WelcomeDataCallback implements o9.d<String> {
                     }
 
                     if (visibleMenuCount != 0) {
-                        j2.c_2[] showcases = new j2.c_2[visibleMenuCount];
+                        TapTarget[] showcases = new TapTarget[visibleMenuCount];
 
                         if (activity.btnKritikSaran.getVisibility() == View.VISIBLE) {
                             if (!activity.prefs.getBoolean("btn_kritik_saran", false)) {
@@ -300,15 +305,7 @@ public final class WelcomeDataCallback implements o9.d<String> {
                             }
                         }
 
-                        j2.d sequence = new j2.d(activity);
-                        Collections.addAll(sequence.b, showcases);
-                        if (!sequence.b.isEmpty() && !sequence.c) {
-                            sequence.c = true;
-                            try {
-                                j2.h_2.f(activity, sequence.b.remove(), sequence.d);
-                            } catch (NoSuchElementException ignored) {
-                            }
-                        }
+                        new TapTargetSequence(activity).targets(showcases).start();
                     }
                 }
             }, 2000);
@@ -323,7 +320,7 @@ public final class WelcomeDataCallback implements o9.d<String> {
      * a fully parsed reply.
      */
     @Override
-    public void b(o9.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         progressDialog.dismiss();
         activity.contentLayout.setVisibility(View.GONE);
         activity.errorLayout.setVisibility(View.VISIBLE);

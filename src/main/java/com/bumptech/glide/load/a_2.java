@@ -5,9 +5,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import o1.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import u1.w;
 
 public final class a_2 {
 
@@ -15,12 +15,12 @@ public final class a_2 {
    * Returns the first orientation a parser reports other than -1. Returns -1 when the stream is
    * null, the parser list is empty, or no parser recognises the data.
    */
-  public static int a(b_2 byteArrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
+  public static int a(ArrayPool byteArrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
     if (is == null) {
       return -1;
     }
     if (!is.markSupported()) {
-      is = new w(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // A parser may read up to 5242880 bytes and reset will still return to the start. Reading past
     // that limit can make reset fail.
@@ -28,7 +28,7 @@ public final class a_2 {
     for (ImageHeaderParser parser : parsers) {
       // Rewind after each parser so the next one reads from the start.
       try {
-        int orientation = parser.c(is, byteArrayPool);
+        int orientation = parser.getOrientation(is, byteArrayPool);
         if (orientation != -1) {
           return orientation;
         }
@@ -48,7 +48,7 @@ public final class a_2 {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     for (ImageHeaderParser parser : parsers) {
-      ImageHeaderParser.ImageType type = parser.a(byteBuffer);
+      ImageHeaderParser.ImageType type = parser.getType(byteBuffer);
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
       }
@@ -59,17 +59,17 @@ public final class a_2 {
   /**
    * Uses the same mark-and-reset pattern as a(). The first type other than UNKNOWN wins.
    */
-  public static ImageHeaderParser.ImageType c(b_2 byteArrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
+  public static ImageHeaderParser.ImageType c(ArrayPool byteArrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     if (!is.markSupported()) {
-      is = new w(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     is.mark(5242880);
     for (ImageHeaderParser parser : parsers) {
       try {
-        ImageHeaderParser.ImageType type = parser.d(is);
+        ImageHeaderParser.ImageType type = parser.getType(is);
         if (type != ImageHeaderParser.ImageType.UNKNOWN) {
           return type;
         }

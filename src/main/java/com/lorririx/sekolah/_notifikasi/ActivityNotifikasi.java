@@ -20,7 +20,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import e.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helper.CancelListener;
 import helper.ConfirmDeleteListener;
@@ -32,7 +32,7 @@ import model.NotifItem;
 
 import notifikasi.NotifAdapter;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * The list, adapter, toolbar and menu items are static, so loadNotifications and setSelectionMode
  * work without an instance. Each onCreate replaces the views and the adapter.
  */
-public class ActivityNotifikasi extends d {
+public class ActivityNotifikasi extends AppCompatActivity {
 
     public ActivityNotifikasi activity;
 
@@ -62,9 +62,9 @@ public class ActivityNotifikasi extends d {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Notifikasi");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         GradientDrawable gradient = new GradientDrawable(
                 GradientDrawable.Orientation.BL_TR,
                 new int[]{ActivityMain.themeColor, ActivityMain.themeColor});
@@ -72,9 +72,9 @@ public class ActivityNotifikasi extends d {
         activity = this;
 
         // The adapter gets the shared notifications list. Later code refills that list and then
-        // calls adapter.c().
+        // calls adapter.notifyDataSetChanged().
         adapter = new NotifAdapter(ActivityNotifikasi.this, notifications);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class ActivityNotifikasi extends d {
 
         // Drops entries left over from an earlier visit before the delayed load refills the list.
         notifications.clear();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // The load runs 1000 ms later. It calls setSelectionMode, which needs the menu items that
         // onCreateOptionsMenu assigns. Before that call on first launch they are still null.
         new Handler().postDelayed(new Runnable() {
@@ -126,7 +126,7 @@ public class ActivityNotifikasi extends d {
             notifications.add(daftar_notif.get(i));
         }
         setSelectionMode(Boolean.FALSE);
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -166,9 +166,9 @@ public class ActivityNotifikasi extends d {
                 if (selectAllItem.isVisible()) {
                     setSelectionMode(Boolean.FALSE);
                     for (int i = 0; i < notifications.size(); i++) {
-                        notifications.get(i).showCheckbox = false;
+                        notifications.get(i).selectable = false;
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     finish();
                 }
@@ -178,11 +178,11 @@ public class ActivityNotifikasi extends d {
                 // Each press flips the state. Only items currently showing a checkbox are changed.
                 allSelected = !allSelected;
                 for(int i = 0; i < notifications.size(); i++){
-                    if(notifications.get(i).showCheckbox){
-                        notifications.get(i).selected = allSelected;
+                    if(notifications.get(i).selectable){
+                        notifications.get(i).checked = allSelected;
                     }
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 if(allSelected){
                     // The title count is the size of the whole list.
                     Integer total_notif = notifications.size();
@@ -197,16 +197,16 @@ public class ActivityNotifikasi extends d {
                 // confirm dialog.
                 Integer total_notif = 0;
                 for(int i = 0; i < notifications.size(); i++){
-                    if(notifications.get(i).selected){
+                    if(notifications.get(i).checked){
                         total_notif++;
                     }
                 }
                 if(total_notif > 0){
-                    b_2 dialog = new b_2(activity);
-                    dialog.a.f = "Delete " + total_notif.toString() + " notifikasi ?";
-                    dialog.d("YA", new ConfirmDeleteListener(this));
-                    dialog.c(new CancelListener());
-                    dialog.b();
+                    MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
+                    dialog.setMessage("Delete " + total_notif.toString() + " notifikasi ?");
+                    dialog.setPositiveButton("YA", new ConfirmDeleteListener(this));
+                    dialog.setNegativeButton("TIDAK", new CancelListener());
+                    dialog.show();
                 } else {
                     ToastHelper.normalToast(1, activity, "Tidak ada Notifikasi terpilih").show();
                 }

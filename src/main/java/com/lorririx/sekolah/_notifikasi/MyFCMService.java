@@ -8,12 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import b6.y;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import prefs.ConfigPrefs;
+import app.prefs.ConfigPrefs;
 
 import helper.DatabaseHelper;
 import helper.NotificationBuilder;
@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import o.h_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,16 +41,16 @@ public class MyFCMService extends FirebaseMessagingService {
     public Context context;
 
     @Override
-    public final void d(y remoteMessage) {
-        Log.d(logTag, "Message Received From: " + remoteMessage.m.getString("from"));
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(logTag, "Message Received From: " + remoteMessage.getFrom());
         // Context and preferences are set before the payload check, so they exist for every
         // message.
         context = getApplicationContext();
         preferences = new ConfigPrefs(context);
 
-        // Nothing is parsed unless the payload's o value is above zero.
-        if (((h_2) remoteMessage.t()).o > 0) {
-            Log.d(logTag, "Message data payload: " + remoteMessage.t());
+        // Nothing is parsed unless the data payload has at least one entry.
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(logTag, "Message data payload: " + remoteMessage.getData());
 
             JSONObject notif_data;
             String notif_id = "";
@@ -70,7 +69,7 @@ public class MyFCMService extends FirebaseMessagingService {
             try {
                 // getString throws JSONException for any missing key. That skips the flags, the
                 // database row and the notification for the whole message.
-                notif_data = new JSONObject(remoteMessage.t());
+                notif_data = new JSONObject(remoteMessage.getData());
 
                 notif_id      = notif_data.getString("notif_id");
                 notif_title   = notif_data.getString("notif_title");
@@ -196,7 +195,7 @@ public class MyFCMService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void e(String token) {
+    public final void onNewToken(String token) {
         // Stores the latest token under FCMToken, replacing the earlier one.
         Log.d(logTag, "New TOKEN received");
         context = getApplicationContext();

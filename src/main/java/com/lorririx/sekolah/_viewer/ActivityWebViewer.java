@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,12 +26,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import d9.d0_2;
+import okhttp3.ResponseBody;
 
 import app.api.ExtraAttendanceApi;
 import app.api.LeaveLetterApi;
@@ -42,9 +44,8 @@ import app.api.SubjectAttendanceApi;
 
 import app.toast.ToastHelper;
 
-import config.ConfigPrefs;
+import app.prefs.ConfigPrefs;
 
-import j0.p0_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,15 +54,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 
-import o9.b0_2;
-import o9.b_2;
-import o9.c0_2;
-import o9.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import webview.FileChooserClient;
 import webview.ViewerResponseCallback;
 
-public class ActivityWebViewer extends e.d {
+public class ActivityWebViewer extends AppCompatActivity {
     public ConfigPrefs prefs;
     public String
             logTag = ActivityWebViewer.class.getSimpleName(),
@@ -110,28 +111,28 @@ public class ActivityWebViewer extends e.d {
         }
 
         String baseurl = prefs.getString("URLNodeServer");
-        c0_2 retrofit2 = RetrofitClient.createRetrofit(activity, baseurl);
-        StudentApi api2 = retrofit2.b(StudentApi.class);
+        Retrofit retrofit2 = RetrofitClient.createRetrofit(activity, baseurl);
+        StudentApi api2 = retrofit2.create(StudentApi.class);
 
-        b_2<d0_2> apiDownload = api2.downloadFile(url);
+        Call<ResponseBody> apiDownload = api2.downloadFile(url);
 
 
-        apiDownload.t(new d<d0_2>() {
+        apiDownload.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<d0_2> call, b0_2<d0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // HTTP 2xx
-                if (response.a.o >= 200 && response.a.o < 300) {
+                if (response.code() >= 200 && response.code() < 300) {
                     // The body is written on a background thread so the main thread is not blocked
                     // during the copy.
                     downloadTask = new DownloadTask();
-                    downloadTask.execute(response.b);
+                    downloadTask.execute(response.body());
                 } else {
                     statusText.setVisibility(View.VISIBLE);
-                    statusText.setText(response.a.p);
+                    statusText.setText(response.message());
                 }
             }
             @Override
-            public void b(b_2<d0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("Koneksi Gagal \r\nCek Sambungan Internet");
             }
@@ -140,7 +141,7 @@ public class ActivityWebViewer extends e.d {
 
 
     @SuppressLint("StaticFieldLeak")
-    public final class DownloadTask extends AsyncTask<d0_2, Pair<Integer, Long>, String> {
+    public final class DownloadTask extends AsyncTask<ResponseBody, Pair<Integer, Long>, String> {
 
         @Override
         public void onPreExecute() {
@@ -148,8 +149,8 @@ public class ActivityWebViewer extends e.d {
         }
 
         @Override
-        public String doInBackground(d0_2... repBody) {
-            d0_2 responseBody = repBody[0];
+        public String doInBackground(ResponseBody... repBody) {
+            ResponseBody responseBody = repBody[0];
             // Takes fileName once at the start so the file written and the name checked stay the
             // same for the whole copy.
             String sFileName = fileName;
@@ -167,9 +168,9 @@ public class ActivityWebViewer extends e.d {
                     if (!destinationFile.getCanonicalPath().startsWith(downloadDir.getCanonicalPath() + File.separator)) {
                         throw new IOException("Invalid file name: " + sFileName);
                     }
-                    long filesize = responseBody.c();
+                    long filesize = responseBody.contentLength();
 
-                    is = responseBody.n().J();
+                    is = responseBody.byteStream();
                     os = new FileOutputStream(destinationFile);
                     byte[] data = new byte[4096];
                     int count;
@@ -368,7 +369,9 @@ public class ActivityWebViewer extends e.d {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        p0_2.a(getWindow(),false);
+        // What WindowCompat.setDecorFitsSystemWindows(window, false) does; core 1.3.2 lacks it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) getWindow().setDecorFitsSystemWindows(false);
+        else getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         activity = ActivityWebViewer.this;
         prefs = new ConfigPrefs(activity);
         webView = findViewById(R.id.webView);
@@ -422,34 +425,34 @@ public class ActivityWebViewer extends e.d {
                 params.put("api_key", ActivityMain.getEncryptedApiKey());
 
                 String baseurl = prefs.getString("URLNodeServer");
-                c0_2 retrofit = RetrofitClient.createRetrofit(activity, baseurl);
-                b_2<String> apiCall = null;
+                Retrofit retrofit = RetrofitClient.createRetrofit(activity, baseurl);
+                Call<String> apiCall = null;
                 // Each type adds its own ids to params and picks its API. "ppdb" instead loads a
                 // URL straight into the WebView and leaves apiCall null.
                 switch (dataType) {
                     case "kaldik":
                         params.put("id_sekolah",ActivityMain.schoolId);
-                        apiCall = retrofit.b(StudentApi.class).getCalendar(params);
+                        apiCall = retrofit.create(StudentApi.class).getCalendar(params);
                         titleText.setText("Kaldik");
                         break;
 
                     case "profil_siswa":
                         params.put("id_kelas",prefs.getString("IDKelas"));
                         params.put("id_siswa", prefs.getString("IDSiswa"));
-                        apiCall = retrofit.b(StudentApi.class).getStudentProfile(params);
+                        apiCall = retrofit.create(StudentApi.class).getStudentProfile(params);
                         titleText.setText("Profil Siswa");
                         break;
                     case "kenaikan_kelas":
                         params.put("id_sekolah",ActivityMain.schoolId);
                         params.put("id_siswa",prefs.getString("IDSiswa"));
-                        apiCall = retrofit.b(StudentApi.class).getPromotion(params);
+                        apiCall = retrofit.create(StudentApi.class).getPromotion(params);
                         titleText.setText("Kenaikan Kelas");
 
                         break;
                     case "kelulusan_siswa":
                         params.put("id_sekolah",ActivityMain.schoolId);
                         params.put("id_siswa",prefs.getString("IDSiswa"));
-                        apiCall = retrofit.b(StudentApi.class).getGraduation(params);
+                        apiCall = retrofit.create(StudentApi.class).getGraduation(params);
                         titleText.setText("Kelulusan Siswa");
 
                         break;
@@ -459,7 +462,7 @@ public class ActivityWebViewer extends e.d {
                         params.put("id_ekstra",getIntent().getStringExtra("id_ekstra"));
                         params.put("tgl_presensi_awal",getIntent().getStringExtra("tgl_presensi_awal"));
                         params.put("tgl_presensi_akhir",getIntent().getStringExtra("tgl_presensi_akhir"));
-                        apiCall = retrofit.b(ExtraAttendanceApi.class).getExtraAttendanceDetail(params);
+                        apiCall = retrofit.create(ExtraAttendanceApi.class).getExtraAttendanceDetail(params);
                         titleText.setText("Rekap Presensi Ekstra");
                         break;
                     case "mapel_rekap_detail":
@@ -470,44 +473,44 @@ public class ActivityWebViewer extends e.d {
                         params.put("id_gtk",getIntent().getStringExtra("id_gtk"));
                         params.put("tgl_presensi_awal",getIntent().getStringExtra("tgl_presensi_awal"));
                         params.put("tgl_presensi_akhir",getIntent().getStringExtra("tgl_presensi_akhir"));
-                        apiCall = retrofit.b(SubjectAttendanceApi.class).getSubjectAttendanceDetail(params);
+                        apiCall = retrofit.create(SubjectAttendanceApi.class).getSubjectAttendanceDetail(params);
                         titleText.setText("Rekap Presensi Mapel");
                         break;
                     case "info_sekolah":
                         params.put("id_info",getIntent().getStringExtra("id_info"));
-                        apiCall = retrofit.b(SchoolInfoApi.class).getSchoolDetail(params);
+                        apiCall = retrofit.create(SchoolInfoApi.class).getSchoolDetail(params);
                         titleText.setText("Info Sekolah");
                         break;
                     case "surat_pemberitahuan":
                         params.put("id_siswa",getIntent().getStringExtra("id_siswa"));
                         params.put("id_surat",getIntent().getStringExtra("id_surat"));
                         params.put("zona_waktu",getIntent().getStringExtra("zona_waktu"));
-                        apiCall = retrofit.b(NoticeLetterApi.class).getNoticeDetail(params);
+                        apiCall = retrofit.create(NoticeLetterApi.class).getNoticeDetail(params);
                         titleText.setText("Surat Pemberitahuan");
                         break;
 
                     case "rekap_ijin":
                         params.put("id_sekolah",ActivityMain.schoolId);
                         params.put("id_siswa",prefs.getString("IDSiswa"));
-                        apiCall = retrofit.b(LeaveLetterApi.class).getLeaveRecap(params);
+                        apiCall = retrofit.create(LeaveLetterApi.class).getLeaveRecap(params);
                         titleText.setText("Rekap Surat Ijin");
                         break;
                     case "ppdb_pengumuman":
                         params.put("id_sekolah",ActivityMain.schoolId);
                         params.put("id_calon_siswa",prefs.getString("IDCalonSiswa"));
-                        apiCall = retrofit.b(StudentApi.class).getPpdbAnnouncement(params);
+                        apiCall = retrofit.create(StudentApi.class).getPpdbAnnouncement(params);
                         titleText.setText("Pengumuman PPDB");
                         break;
                     case "ppdb_info":
                         params.put("id_sekolah",ActivityMain.schoolId);
                         params.put("id_calon_siswa",prefs.getString("IDCalonSiswa"));
-                        apiCall = retrofit.b(StudentApi.class).getPpdbInfo(params);
+                        apiCall = retrofit.create(StudentApi.class).getPpdbInfo(params);
                         titleText.setText("Info PPDB");
                         break;
                     case "ppdb_status":
                         params.put("id_sekolah",ActivityMain.schoolId);
                         params.put("id_calon_siswa",prefs.getString("IDCalonSiswa"));
-                        apiCall = retrofit.b(StudentApi.class).getPpdbStatus(params);
+                        apiCall = retrofit.create(StudentApi.class).getPpdbStatus(params);
                         titleText.setText("Status PPDB");
                         break;
                     case "ppdb":
@@ -532,7 +535,7 @@ public class ActivityWebViewer extends e.d {
                         // the activity stays open with an empty view.
                         if (apiCall != null){
                             progressDialog = ProgressDialog.show(activity, "", "Loading ... ", false, false);
-                            apiCall.t(new ViewerResponseCallback(ActivityWebViewer.this));
+                            apiCall.enqueue(new ViewerResponseCallback(ActivityWebViewer.this));
                         } else {
                             Toast toast = ToastHelper.errorToast(1,activity,"inValid Jenis Request");
                             toast.show();

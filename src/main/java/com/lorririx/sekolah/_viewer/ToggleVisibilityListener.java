@@ -2,9 +2,9 @@ package com.lorririx.sekolah._viewer;
 
 import android.view.View;
 
-import r9.d;
+import app.zoom.ZoomController;
 
-public final class ToggleVisibilityListener implements d.d_2 {
+public final class ToggleVisibilityListener implements ZoomController.TapListener {
     public final ActivityImageViewer owner;
 
     public ToggleVisibilityListener(ActivityImageViewer owner) {

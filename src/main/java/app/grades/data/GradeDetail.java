@@ -1,0 +1,24 @@
+package app.grades.data;
+
+/**
+ * One assessment of a category; maxScore is the pass mark (ketuntasan).
+ */
+public final class GradeDetail {
+    public String id;
+    public String title;
+    public String note;
+    public Integer score;
+    public Integer weight;
+    public Integer maxScore;
+    public Integer classAverage;
+
+    public GradeDetail(String id, String title, String note, Integer score, Integer weight, Integer maxScore, Integer classAverage) {
+        this.id = id;
+        this.title = title;
+        this.note = note;
+        this.score = score;
+        this.weight = weight;
+        this.maxScore = maxScore;
+        this.classAverage = classAverage;
+    }
+}

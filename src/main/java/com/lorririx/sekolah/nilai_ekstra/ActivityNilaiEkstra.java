@@ -1,0 +1,76 @@
+package com.lorririx.sekolah.nilai_ekstra;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.tabs.TabLayout;
+import com.lorririx.manjeneponto.R;
+import com.lorririx.sekolah.welcome.ActivityMain;
+
+import app.ui.NilaiEkstraFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Extracurricular grades, one tab per period; the active period's tab is shown first and loads by
+ * itself, the others load when first shown.
+ */
+public class ActivityNilaiEkstra extends AppCompatActivity {
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nilai_ekstra);
+
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        final ArrayList<NilaiEkstraFragment> fragments = new ArrayList<>();
+        int activeIndex = 0;
+        for (int i = 0; i < ActivityMain.periodIds.length; i++) {
+            boolean active = "Y".equals(ActivityMain.periodActive[i]);
+            if (active) {
+                activeIndex = i;
+            }
+            fragments.add(new NilaiEkstraFragment(ActivityMain.periodIds[i], active));
+        }
+
+        viewPager = findViewById(R.id.view_pager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return ActivityMain.periodNames[position];
+            }
+        });
+        viewPager.setOffscreenPageLimit(fragments.size());
+        tabLayout = findViewById(R.id.tab_layout);
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(activeIndex);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}
