@@ -1,0 +1,181 @@
+package toolkit;
+
+import static org.junit.Assert.*;
+
+import app.concurrent.NamedRunnable;
+import app.concurrent.NamedThreadFactory;
+import app.concurrent.StringComparator;
+import app.random.ThreadLocalRandomProvider;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+
+import coroutines.*;
+import coroutines.CoroutineContext.Key;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.PushbackInputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreToolkitTest {
+    static final Key<El> A = new Key<El>() {}, B = new Key<El>() {}, C = new Key<El>() {};
+
+    static class El extends AbstractCoroutineContextElement {
+        El(Key<?> key) {
+            super(key);
+        }
+    }
+
+    static class Icp extends El implements ContinuationInterceptor {
+        Icp() {
+            super(ContinuationInterceptor.Key.INSTANCE);
+        }
+
+        public <T> Continuation<T> interceptContinuation(Continuation<T> c) {
+            return c;
+        }
+
+        public void releaseInterceptedContinuation(Continuation<?> c) {
+        }
+    }
+
+    static List<Object> elements(CoroutineContext c) {
+        return c.fold(new ArrayList<>(), (l, e) -> {
+            l.add(e);
+            return l;
+        });
+    }
+
+    @Test
+    public void plusReplacesTheSameKeyAndKeepsTheInterceptorOutermost() {
+        El a1 = new El(A), a2 = new El(A), b = new El(B);
+        Icp i = new Icp();
+        assertSame(a2, a1.plus(a2));
+        assertSame(a1, a1.plus(EmptyCoroutineContext.INSTANCE));
+        // Folded onto i: a1, b, then a2, which replaces a1.
+        CombinedContext ctx = (CombinedContext) i.plus(new CombinedContext(a2, a1.plus(b)));
+        assertSame(i, ctx.element);
+        assertEquals(Arrays.asList(b, a2, i), elements(ctx));
+        assertSame(a2, ctx.get(A));
+        assertSame(i, ctx.get(ContinuationInterceptor.Key.INSTANCE));
+        assertNull(ctx.get(C));
+        assertSame(ctx, ctx.minusKey(C));
+        assertSame(ctx.left, ctx.minusKey(ContinuationInterceptor.Key.INSTANCE));
+        assertEquals(Arrays.asList(a2, i), elements(ctx.minusKey(B)));
+        assertSame(EmptyCoroutineContext.INSTANCE, a1.minusKey(A));
+        assertSame(a1, a1.minusKey(B));
+        assertEquals(Arrays.asList(), elements(EmptyCoroutineContext.INSTANCE));
+        assertNull(EmptyCoroutineContext.INSTANCE.get(A));
+        assertSame(EmptyCoroutineContext.INSTANCE, EmptyCoroutineContext.INSTANCE.minusKey(A));
+
+        AbstractCoroutineContextKey<El, El> k1 = new AbstractCoroutineContextKey<El, El>(A, e -> e instanceof Icp ? null : (El) e) {};
+        AbstractCoroutineContextKey<El, El> k2 = new AbstractCoroutineContextKey<El, El>(k1, e -> null) {};
+        assertSame(A, k2.topKey);
+        assertSame(a1, k1.tryCast(a1));
+        assertNull(k1.tryCast(i));
+    }
+
+    @Test
+    public void namedRunnableRestoresTheNameEvenWhenItThrows() {
+        String before = Thread.currentThread().getName();
+        String[] seen = new String[1];
+        NamedRunnable r = new NamedRunnable("OkHttp %s #%d", "upload", 2) {
+            public void execute() {
+                seen[0] = Thread.currentThread().getName();
+                throw new IllegalStateException();
+            }
+        };
+        assertThrows(IllegalStateException.class, r::run);
+        assertEquals("OkHttp upload #2", seen[0]);
+        assertEquals(before, Thread.currentThread().getName());
+
+        Thread t = new NamedThreadFactory("OkHttp Dispatcher", true).newThread(r);
+        assertEquals("OkHttp Dispatcher", t.getName());
+        assertTrue(t.isDaemon());
+        assertFalse(new NamedThreadFactory("x", false).newThread(r).isDaemon());
+        List<String> l = new ArrayList<>(Arrays.asList("b", "a", "B"));
+        l.sort(new StringComparator());
+        assertEquals(Arrays.asList("B", "a", "b"), l);
+    }
+
+    @Test
+    public void randomDrawsFromTheCurrentThreadsGenerator() throws Exception {
+        ThreadLocalRandomProvider p = new ThreadLocalRandomProvider();
+        assertSame(ThreadLocalRandom.current(), p.delegate());
+        Object[] other = new Object[2];
+        Thread t = new Thread(() -> {
+            other[0] = p.delegate();
+            other[1] = ThreadLocalRandom.current();
+        });
+        t.start();
+        t.join();
+        assertSame(other[1], other[0]);
+        int n = p.nextInt(6);
+        assertTrue(n >= 0 && n < 6);
+    }
+
+    /** Reads the stream's first byte and one more, then answers as set. */
+    static class Parser implements ImageHeaderParser {
+        final ImageType type;
+        final int orientation;
+        final List<Integer> firstBytes = new ArrayList<>();
+
+        Parser(ImageType type, int orientation) {
+            this.type = type;
+            this.orientation = orientation;
+        }
+
+        public ImageType getType(InputStream is) throws java.io.IOException {
+            firstBytes.add(is.read());
+            is.read();
+            return type;
+        }
+
+        public ImageType getType(ByteBuffer bb) {
+            return type;
+        }
+
+        public int getOrientation(InputStream is, ArrayPool pool) throws java.io.IOException {
+            getType(is);
+            return orientation;
+        }
+
+        public int getOrientation(ByteBuffer bb, ArrayPool pool) {
+            return orientation;
+        }
+    }
+
+    @Test
+    public void firstKnownHeaderAnswerWinsWithTheStreamRewoundForEach() throws Exception {
+        ArrayPool pool = new LruArrayPool();
+        Parser none = new Parser(ImageType.UNKNOWN, -1), png = new Parser(ImageType.PNG, 6), jpeg = new Parser(ImageType.JPEG, 3);
+        List<ImageHeaderParser> parsers = Arrays.asList(none, png, jpeg);
+        // PushbackInputStream has no mark, so a_2 wraps it.
+        assertEquals(6, a_2.a(pool, new PushbackInputStream(new ByteArrayInputStream("XY".getBytes())), parsers));
+        assertEquals(ImageType.PNG, a_2.c(pool, new PushbackInputStream(new ByteArrayInputStream("XY".getBytes())), parsers));
+        assertEquals(Arrays.asList((int) 'X', (int) 'X'), none.firstBytes);
+        assertEquals(Arrays.asList((int) 'X', (int) 'X'), png.firstBytes);
+        assertTrue(jpeg.firstBytes.isEmpty());
+        assertEquals(ImageType.PNG, a_2.b(parsers, ByteBuffer.allocate(2)));
+
+        assertEquals(-1, a_2.a(pool, null, parsers));
+        assertEquals(-1, a_2.a(pool, new ByteArrayInputStream(new byte[2]), new ArrayList<>()));
+        assertEquals(ImageType.UNKNOWN, a_2.c(pool, null, parsers));
+        assertEquals(ImageType.UNKNOWN, a_2.c(pool, new ByteArrayInputStream(new byte[2]), new ArrayList<>()));
+        assertEquals(ImageType.UNKNOWN, a_2.b(parsers, null));
+        assertEquals(ImageType.UNKNOWN, a_2.b(new ArrayList<>(), ByteBuffer.allocate(2)));
+    }
+}
