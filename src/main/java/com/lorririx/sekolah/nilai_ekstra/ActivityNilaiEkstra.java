@@ -27,7 +27,9 @@ public class ActivityNilaiEkstra extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are not restored from a saved state: NilaiEkstraFragment has no empty constructor to
+        // rebuild them with, so they are made anew below.
+        super.onCreate(null);
         setContentView(R.layout.activity_nilai_ekstra);
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
