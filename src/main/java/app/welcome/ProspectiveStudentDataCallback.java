@@ -113,6 +113,8 @@ public final class ProspectiveStudentDataCallback implements Callback<String> {
 
             ActivityMain.refreshGallery(activity);
 
+            activity.menuJson = jObj.getJSONObject("arr_menu");
+
             String msgSplash = jObj.getString("msg_splash");
             if (!msgSplash.equals("")) {
                 ActivityMain.showSplashMessage(msgSplash);
