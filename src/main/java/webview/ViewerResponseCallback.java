@@ -32,6 +32,10 @@ public final class ViewerResponseCallback
     public final void onFailure(Call<String> apiCall, Throwable throwable) {
         viewer.progressDialog.dismiss();
         AppLogger.logThrowable(viewer.logTag, viewer.activity, throwable);
+        // A request that got no reply shows the same connection error page as a page error.
+        viewer.errorHtml = "<br><br><br><br><br><center><b>Koneksi anda terganggu</b><br><br>"
+                + "<p>Pastikan koneksi internet anda lancar dengan cek ulang paket DATA, WIFI atau jaringan di tempat anda</p></center>";
+        viewer.loadErrorPage();
     }
     
     @Override
