@@ -13,15 +13,14 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.api.ClassAttendanceApi;
-import app.api.RetrofitClient;
 import app.ixveren.SwitchClickListener;
+import app.list.ListLoader;
 import app.prefs.ConfigPrefs;
 import app.presensiview.PresensiDayItem;
 import app.util.AppLogger;
 import app.util.DateUtil;
 
 import com.lorririx.manjeneponto.R;
-import com.lorririx.sekolah.welcome.ActivityMain;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +33,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 import util.StringHelper;
 
@@ -84,19 +82,16 @@ public final class PresensiFragment extends Fragment {
     }
 
     public void loadData() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("api_key", ActivityMain.getEncryptedApiKey());
-        params.put("id_sekolah", ActivityMain.schoolId);
-        params.put("id_siswa", prefs.getString("IDSiswa"));
+        HashMap<String, String> params = ListLoader.studentParams(context);
         params.put("id_kelas", prefs.getString("IDKelas"));
         params.put("tgl_presensi", date);
-        Retrofit retrofit = RetrofitClient.createRetrofit(context, prefs.getString("URLNodeServer"));
-        if (retrofit == null) {
+        ClassAttendanceApi api = ListLoader.api(context, ClassAttendanceApi.class);
+        if (api == null) {
             showError();
             return;
         }
         final ProgressDialog dialog = ProgressDialog.show(context, "", "Loading ... ", false, false);
-        retrofit.create(ClassAttendanceApi.class).getClassAttendance(params).enqueue(new Callback<String>() {
+        api.getClassAttendance(params).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 dialog.dismiss();

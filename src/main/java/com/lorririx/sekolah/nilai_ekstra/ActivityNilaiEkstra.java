@@ -4,15 +4,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
+import app.list.ListLoader;
 import app.ui.NilaiEkstraFragment;
 
 import java.util.ArrayList;
@@ -30,12 +29,7 @@ public class ActivityNilaiEkstra extends AppCompatActivity {
         // The tabs are not restored from a saved state: NilaiEkstraFragment has no empty constructor to
         // rebuild them with, so they are made anew below.
         super.onCreate(null);
-        setContentView(R.layout.activity_nilai_ekstra);
-
-        MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ListLoader.setupToolbar(this, R.layout.activity_nilai_ekstra, R.string.grades_title_nilai_ekstra);
 
         final ArrayList<NilaiEkstraFragment> fragments = new ArrayList<>();
         int activeIndex = 0;
@@ -68,11 +62,5 @@ public class ActivityNilaiEkstra extends AppCompatActivity {
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(activeIndex);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

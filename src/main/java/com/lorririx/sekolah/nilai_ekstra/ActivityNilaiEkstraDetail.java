@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.manjeneponto.R;
 
 import app.grades.GradeLoadTask;
 import app.grades.data.ExtraGrade;
+import app.list.ListLoader;
 import app.nilai.ExtraGradeAdapter;
 
 import java.util.ArrayList;
@@ -31,13 +31,8 @@ public class ActivityNilaiEkstraDetail extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_nilai_ekstra_detail);
+        ListLoader.setupToolbar(this, R.layout.activity_nilai_ekstra_detail, R.string.grades_title_nilai_ekstra);
         activity = this;
-
-        MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         periodId = getIntent().getStringExtra("id_periode");
         extraId = getIntent().getStringExtra("id_ekstra");
@@ -51,11 +46,5 @@ public class ActivityNilaiEkstraDetail extends AppCompatActivity {
 
         // Posted so the progress dialog shows once the window is up.
         new Handler().post(new GradeLoadTask(this));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -1,6 +1,5 @@
 package com.lorririx.sekolah.nilai_mapel;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,14 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import app.api.RetrofitClient;
 import app.api.SubjectGradeApi;
+import app.list.ListLoader;
 import app.prefs.ConfigPrefs;
-import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,10 +24,6 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The subjects of the active period; a row opens that subject's grades.
@@ -47,12 +40,7 @@ public class ActivityNilaiMapel extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_nilai_mapel);
-
-        MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ListLoader.setupToolbar(this, R.layout.activity_nilai_mapel, R.string.grades_title_nilai_mapel);
 
         prefs = new ConfigPrefs(this);
         for (int i = 0; i < ActivityMain.periodIds.length; i++) {
@@ -76,40 +64,18 @@ public class ActivityNilaiMapel extends AppCompatActivity {
         params.put("id_siswa", prefs.getString("IDSiswa"));
         params.put("id_kelas", prefs.getString("IDKelas"));
         params.put("id_periode", periodId);
-
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "", "Loading ... ", false, false);
-        RetrofitClient.createRetrofit(this, prefs.getString("URLNodeServer"))
-                .create(SubjectGradeApi.class).getSubjectList(params).enqueue(new Callback<String>() {
+        ListLoader.fetch(this, logTag, ListLoader.api(this, SubjectGradeApi.class).getSubjectList(params), new ListLoader.JsonReader() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.dismiss();
-                AppLogger.logResponse(logTag, ActivityNilaiMapel.this, response);
-                if (response.body() == null) return;
-                try {
-                    JSONArray data = new JSONObject(response.body()).getJSONArray("arr_data");
-                    rows.clear();
-                    for (int i = 0; i < data.length(); i++) {
-                        rows.add(data.getJSONObject(i));
-                    }
-                    adapter.notifyDataSetChanged();
-                    noDataLabel.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-                } catch (JSONException e) {
-                    AppLogger.logJsonError(logTag, ActivityNilaiMapel.this, e);
+            public void read(JSONObject json) throws JSONException {
+                JSONArray data = json.getJSONArray("arr_data");
+                rows.clear();
+                for (int i = 0; i < data.length(); i++) {
+                    rows.add(data.getJSONObject(i));
                 }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                progressDialog.dismiss();
-                AppLogger.logFailure(logTag, ActivityNilaiMapel.this, t);
+                adapter.notifyDataSetChanged();
+                noDataLabel.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     public final class SubjectAdapter extends RecyclerView.Adapter {

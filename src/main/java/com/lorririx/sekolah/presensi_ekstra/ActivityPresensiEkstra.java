@@ -3,20 +3,16 @@ package com.lorririx.sekolah.presensi_ekstra;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ExtraAttendanceApi;
-import app.api.RetrofitClient;
-import app.prefs.ConfigPrefs;
+import app.list.ListLoader;
 import app.util.AppLogger;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.manjeneponto.R;
-import com.lorririx.sekolah.welcome.ActivityMain;
 
 import ekstra.EkstraPresensiAdapter;
 import ekstra.EkstraRekapAdapter;
@@ -34,7 +30,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Extracurricular attendance: the attendance rows and, below them, the recap per extracurricular.
@@ -42,7 +37,6 @@ import retrofit2.Retrofit;
 public class ActivityPresensiEkstra extends AppCompatActivity {
     public Context context;
     public String logTag = ActivityPresensiEkstra.class.getSimpleName();
-    public ConfigPrefs prefs;
     public ArrayList<EkstraAttendance> attendances = new ArrayList<>();
     public ArrayList<EkstraRekap> rekaps = new ArrayList<>();
     public EkstraPresensiAdapter presensiAdapter;
@@ -51,14 +45,8 @@ public class ActivityPresensiEkstra extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_presensi_ekstra);
         context = this;
-        prefs = new ConfigPrefs(this);
-        MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Presensi Ekstra");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ListLoader.setupToolbar(this, R.layout.activity_presensi_ekstra, "Presensi Ekstra");
 
         presensiAdapter = new EkstraPresensiAdapter(this, attendances);
         RecyclerView presensiList = findViewById(R.id.rv_presensi);
@@ -74,15 +62,11 @@ public class ActivityPresensiEkstra extends AppCompatActivity {
     }
 
     public void loadData() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("api_key", ActivityMain.getEncryptedApiKey());
-        params.put("id_sekolah", ActivityMain.schoolId);
-        params.put("id_siswa", prefs.getString("IDSiswa"));
-        Retrofit retrofit = RetrofitClient.createRetrofit(context, prefs.getString("URLNodeServer"));
-        if (retrofit == null) {
+        HashMap<String, String> params = ListLoader.studentParams(context);
+        ExtraAttendanceApi api = ListLoader.api(context, ExtraAttendanceApi.class);
+        if (api == null) {
             return;
         }
-        ExtraAttendanceApi api = retrofit.create(ExtraAttendanceApi.class);
         final ProgressDialog dialog = ProgressDialog.show(context, "", "Loading ... ", false, false);
         api.getExtraAttendance(params).enqueue(new Callback<String>() {
             @Override
@@ -138,14 +122,5 @@ public class ActivityPresensiEkstra extends AppCompatActivity {
                 AppLogger.logFailure(logTag, context, t);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,31 +3,26 @@ package com.lorririx.sekolah.presensi_mapel;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.api.RetrofitClient;
 import app.api.SubjectAttendanceApi;
 import app.garnozo.DatePickerClickListener;
 import app.garnozo.PresensiResponseCallback;
 import app.garnozo.RekapClickListener;
+import app.list.ListLoader;
 import app.pager.PresensiPagerAdapter;
 import app.prefs.ConfigPrefs;
 import app.util.DateUtil;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.lorririx.manjeneponto.R;
-import com.lorririx.sekolah.welcome.ActivityMain;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-
-import retrofit2.Retrofit;
 
 /**
  * Subject attendance: one tab per day around the selected date (the `tgl_presensi` extra, else
@@ -46,14 +41,9 @@ public class ActivityGarnoZo extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_presensi_mapel);
         context = this;
         prefs = new ConfigPrefs(this);
-        MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Presensi Mapel");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ListLoader.setupToolbar(this, R.layout.activity_presensi_mapel, "Presensi Mapel");
 
         selectedDate = getIntent().getStringExtra("tgl_presensi");
         if (selectedDate == null || selectedDate.equals("")) {
@@ -72,27 +62,15 @@ public class ActivityGarnoZo extends AppCompatActivity {
      * Requests the days around selectedDate; PresensiResponseCallback fills the pager.
      */
     public static void loadPresensi(ActivityGarnoZo a) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("api_key", ActivityMain.getEncryptedApiKey());
-        params.put("id_sekolah", ActivityMain.schoolId);
-        params.put("id_siswa", a.prefs.getString("IDSiswa"));
+        HashMap<String, String> params = ListLoader.studentParams(a.context);
         params.put("id_kelas", a.prefs.getString("IDKelas"));
         params.put("tgl_presensi", a.selectedDate);
-        Retrofit retrofit = RetrofitClient.createRetrofit(a.context, a.prefs.getString("URLNodeServer"));
+        SubjectAttendanceApi api = ListLoader.api(a.context, SubjectAttendanceApi.class);
         // RetrofitClient has already shown its toast.
-        if (retrofit == null) {
+        if (api == null) {
             return;
         }
         ProgressDialog dialog = ProgressDialog.show(a.context, "", "Loading ... ", false, false);
-        retrofit.create(SubjectAttendanceApi.class).getSubjectAttendance(params).enqueue(new PresensiResponseCallback(a, dialog));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        api.getSubjectAttendance(params).enqueue(new PresensiResponseCallback(a, dialog));
     }
 }

@@ -1,37 +1,27 @@
 package com.lorririx.sekolah.presensi_mapel;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.api.RetrofitClient;
 import app.api.SubjectAttendanceApi;
+import app.list.ListLoader;
 import app.prefs.ConfigPrefs;
-import app.util.AppLogger;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
-import com.lorririx.sekolah.welcome.ActivityMain;
 
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * The subject attendance recap: one row per subject with its H/I/S/A/TM/PM counts; a row opens
@@ -47,55 +37,30 @@ public class ActivityGarnoZoRekap extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_presensi_mapel_rekap);
         context = this;
         prefs = new ConfigPrefs(this);
-        MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Rekap Presensi Mapel");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ListLoader.setupToolbar(this, R.layout.activity_presensi_mapel_rekap, "Rekap Presensi Mapel");
         listLayout = findViewById(R.id.lyt_list);
         noDataLabel = findViewById(R.id.lbl_no_data);
         loadRekap();
     }
 
     public void loadRekap() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("api_key", ActivityMain.getEncryptedApiKey());
-        params.put("id_sekolah", ActivityMain.schoolId);
-        params.put("id_siswa", prefs.getString("IDSiswa"));
+        HashMap<String, String> params = ListLoader.studentParams(context);
         params.put("id_kelas", prefs.getString("IDKelas"));
-        Retrofit retrofit = RetrofitClient.createRetrofit(context, prefs.getString("URLNodeServer"));
-        if (retrofit == null) {
+        SubjectAttendanceApi api = ListLoader.api(context, SubjectAttendanceApi.class);
+        if (api == null) {
             return;
         }
-        final ProgressDialog dialog = ProgressDialog.show(context, "", "Loading ... ", false, false);
-        retrofit.create(SubjectAttendanceApi.class).getSubjectAttendanceRecap(params).enqueue(new Callback<String>() {
+        ListLoader.fetch(context, logTag, api.getSubjectAttendanceRecap(params), new ListLoader.JsonReader() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                dialog.dismiss();
-                AppLogger.logResponse(logTag, context, response);
-                String body = response.body();
-                if (body == null) {
-                    return;
+            public void read(JSONObject json) throws JSONException {
+                JSONArray rows = json.getJSONArray("arr_rekap");
+                listLayout.removeAllViews();
+                for (int i = 0; i < rows.length(); i++) {
+                    addRow(rows.getJSONObject(i));
                 }
-                try {
-                    JSONArray rows = new JSONObject(body).getJSONArray("arr_rekap");
-                    listLayout.removeAllViews();
-                    for (int i = 0; i < rows.length(); i++) {
-                        addRow(rows.getJSONObject(i));
-                    }
-                    noDataLabel.setVisibility(rows.length() == 0 ? View.VISIBLE : View.GONE);
-                } catch (JSONException e) {
-                    AppLogger.logJsonError(logTag, context, e);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                dialog.dismiss();
-                AppLogger.logFailure(logTag, context, t);
+                noDataLabel.setVisibility(rows.length() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -131,14 +96,5 @@ public class ActivityGarnoZoRekap extends AppCompatActivity {
             }
         });
         listLayout.addView(row);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
