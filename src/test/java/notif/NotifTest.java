@@ -140,12 +140,20 @@ public class NotifTest {
         shadowOf(a).clickMenuItem(R.id.nav_setting);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 
-        // A long press, and the click its release delivers, checks the row; taps then toggle rows.
+        // Select all, then back, unchecks every row and resets select-all.
+        row(1).performLongClick();
+        shadowOf(a).clickMenuItem(R.id.nav_select_all);
+        assertEquals("3 Notifikasi terpilih", a.toolbar.getTitle());
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        TestSupport.idle(100);
+
+        // A long press, and the click its release delivers, checks the row alone; taps then toggle rows.
         View first = row(0);
         first.performLongClick();
         first.performClick();
         TestSupport.idle(100);
         assertTrue(a.selectAllItem.isVisible());
+        assertEquals("1 Notifikasi terpilih", a.toolbar.getTitle());
         row(1).performClick();
         row(2).performClick();
         row(2).performClick();

@@ -161,6 +161,12 @@ public class PresensiTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("ekstra_rekap_detail", detail.getStringExtra("jenis_data"));
         assertEquals("E12026-01-052026-03-04", detail.getStringExtra("id_ekstra") + detail.getStringExtra("tgl_presensi_awal") + detail.getStringExtra("tgl_presensi_akhir"));
+        // The notification's date is asked for; opened from the menu, none is.
+        assertTrue(server.takeRequest().getBody().readUtf8().contains("tgl_presensi=2026-03-04"));
+        Robolectric.buildActivity(ActivityPresensiEkstra.class).setup();
+        idleUntil(() -> server.getRequestCount() == 4);
+        server.takeRequest();
+        assertFalse(server.takeRequest().getBody().readUtf8().contains("tgl_presensi="));
     }
 
     @Test

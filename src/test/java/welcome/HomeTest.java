@@ -199,20 +199,31 @@ public class HomeTest {
 
     @Test
     public void logoutAsksThenEndsTheSessionAndReloadsAsVisitor() throws Exception {
-        MockWebServer node = node("welcome/logout_siswa", "{'success':true,'message':'Logout'}");
+        MockWebServer node = node("welcome/logout_siswa", "{'success':true,'message':'Logout'}", "welcome/home_siswa",
+                home(MENU).replace("'ket_ijin':''", "'ket_ijin':'Sakit'").replace("'keterangan':''", "'keterangan':'Ujian'"));
         ActivityMain m = open(node, true);
         pick(m, R.id.action_logout);
         assertEquals("Anda Belum Login", toast());
 
         TestSupport.student(node);
+        m.loadSchoolData();
+        TestSupport.idleUntil(() -> m.permitLayout.getVisibility() == View.VISIBLE);
         pick(m, R.id.action_logout);
         ok();
-        TestSupport.idleUntil(() -> node.getRequestCount() == 3);
+        TestSupport.idleUntil(() -> node.getRequestCount() == 4);
+        node.takeRequest();
         node.takeRequest();
         assertTrue(node.takeRequest().getBody().readUtf8().contains("id_siswa=S1"));
         assertEquals("/welcome/home_sekolah", node.takeRequest().getPath());
         assertEquals("", TestSupport.prefs().getString("IDSiswa"));
         assertEquals(View.GONE, m.sessionLayout.getVisibility());
+        // The student's permit and calendar notes go with the session, and come back with the next.
+        assertEquals(View.GONE, m.permitLayout.getVisibility());
+        assertEquals(View.GONE, m.calendarInfoLayout.getVisibility());
+        TestSupport.student(node);
+        m.loadSchoolData();
+        TestSupport.idleUntil(() -> m.permitLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, m.calendarInfoLayout.getVisibility());
     }
 
     @Test

@@ -162,11 +162,14 @@ public class ActivityNotifikasi extends AppCompatActivity {
         switch (id) {
             case android.R.id.home: {
                 // A visible select-all item means selection mode is on. In that case back leaves
-                // selection mode and hides the checkboxes instead of closing the screen.
+                // selection mode, hides and unchecks the checkboxes and resets select-all instead
+                // of closing the screen.
                 if (selectAllItem.isVisible()) {
                     setSelectionMode(Boolean.FALSE);
+                    allSelected = false;
                     for (int i = 0; i < notifications.size(); i++) {
                         notifications.get(i).selectable = false;
+                        notifications.get(i).checked = false;
                     }
                     adapter.notifyDataSetChanged();
                 } else {

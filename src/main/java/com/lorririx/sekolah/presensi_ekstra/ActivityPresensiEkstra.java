@@ -63,6 +63,11 @@ public class ActivityPresensiEkstra extends AppCompatActivity {
 
     public void loadData() {
         HashMap<String, String> params = ListLoader.studentParams(context);
+        // A notification names its date; opened from the menu, the server shows the current rows.
+        String date = getIntent().getStringExtra("tgl_presensi");
+        if (date != null && !date.equals("")) {
+            params.put("tgl_presensi", date);
+        }
         ExtraAttendanceApi api = ListLoader.api(context, ExtraAttendanceApi.class);
         if (api == null) {
             return;

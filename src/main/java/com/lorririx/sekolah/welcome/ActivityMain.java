@@ -356,9 +356,13 @@ public class ActivityMain extends AppCompatActivity {
         }
     }
 
-    /** Ends the session here and reloads the home as a visitor. */
+    /** Ends the session here, hides the student's permit and calendar notes and reloads the home as a visitor. */
     public void logout() {
         clearLoginState();
+        permitNote = "";
+        permitPhoto = "";
+        updatePermitInfo();
+        calendarInfoLayout.setVisibility(View.GONE);
         loadSchoolData();
     }
 
