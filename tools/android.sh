@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step for the Android parts that Maven has no plugin for: puts the classes of every AAR that
 # Maven copied into target/aar on the class paths, links the app's and the libraries' resources
-# with Debian's aapt (R.java and the resources apk), and tells Robolectric where they are.
+# and the page assets that Maven unpacked into target/assets with Debian's aapt (R.java and the
+# resources apk), and tells Robolectric where they are.
 set -euo pipefail
 base=$1
 framework=$2
@@ -36,10 +37,8 @@ extra=$extra:androidx.coordinatorlayout:androidx.core:androidx.fragment:androidx
 extra=$extra:androidx.transition:androidx.viewpager2:com.bumptech.glide:com.google.android.gms.common
 extra=$extra:com.google.android.material:com.getkeepsafe.taptargetview
 
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" -A "$t/assets" \
   -I "$framework" -J "$gen" -F "$t/resources.ap_" --extra-packages "$extra"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

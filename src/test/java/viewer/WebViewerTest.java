@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -191,6 +193,11 @@ public class WebViewerTest {
     public void failuresShowTheConnectionErrorPage() throws Exception {
         ActivityWebViewer v = open("jenis_data", "kaldik");
         assertTrue(page(v).contains("Koneksi anda terganggu"));
+        // Each file the page links from android_asset is among the app's assets.
+        Matcher linked = Pattern.compile("file:///android_asset/([^\"]+)").matcher(page(v));
+        int found = 0;
+        for (; linked.find(); found++) v.getAssets().open(linked.group(1)).close();
+        assertEquals(3, found);
 
         // On a page, a link no web page can show goes to another app, then the error page; so does a page error.
         v = open("jenis_data", "ppdb", "url_ppdb", "http://127.0.0.1:1/ppdb");
