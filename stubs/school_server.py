@@ -742,7 +742,8 @@ def ppdb_info(s, f):
     # Visitors, who send no applicant id, see it too; an unknown applicant is refused.
     if text(f, "id_calon_siswa"):
         s.applicant(f)
-    s.check_school(f)
+    else:
+        s.check_school(f)
     return viewer(s, "<h4>Info PPDB</h4>" + ppdb_page(s))
 
 @route("ppdb_pengumuman")
