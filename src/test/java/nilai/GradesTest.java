@@ -19,6 +19,7 @@ import com.lorririx.sekolah.nilai_mapel.ActivityNilaiMapel;
 import com.lorririx.sekolah.nilai_mapel.ActivityNilaiMapelDetail;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Before;
@@ -104,12 +105,18 @@ public class GradesTest {
         TestSupport.idleUntil(() -> tab(a, "P1").loaded);
         assertTrue(server.takeRequest().getBody().readUtf8().contains("id_periode=P1"));
 
-        // A reply without arr_nilai keeps the list.
+        // A reply without arr_nilai keeps the list and offers a retry; so does an error status.
         TestSupport.prefs().putString("URLNodeServer", TestSupport.server().url("/").toString());
         f.loadData();
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(1, f.items.size());
-        assertEquals(View.VISIBLE, f.dataLayout.getVisibility());
+        assertEquals(View.VISIBLE, f.noConnectionLayout.getVisibility());
+        assertEquals(View.GONE, f.dataLayout.getVisibility());
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        TestSupport.prefs().putString("URLNodeServer", failing.url("/").toString());
+        tab(a, "P1").loadData();
+        TestSupport.idleUntil(() -> tab(a, "P1").noConnectionLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -137,6 +138,8 @@ public class WebViewerTest {
         // As on a device, Downloads lies inside external storage, which FileProvider's external-path serves.
         ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
         Files.write(new File(dir, "foto.png").toPath(), new byte[1]);
+        Files.write(new File(dir, "foto_1.png").toPath(), new byte[1]);
+        Files.write(new File(dir, "foto_2.png").toPath(), new byte[1]);
         ActivityWebViewer v = open("jenis_data", "info_sekolah", "id_info", "I1");
         assertTrue(page(v).contains("<p>Halo</p>"));
         assertEquals("Info Sekolah", v.titleText.getText().toString());
@@ -144,13 +147,13 @@ public class WebViewerTest {
         v.downloadImageButton.performClick();
         yes();
         TestSupport.idleUntil(() -> v.statusText.getText().toString().startsWith("File telah tersimpan"));
-        assertEquals("GAMBAR", new String(Files.readAllBytes(new File(dir, "foto_1.png").toPath())));
-        assertTrue(v.statusText.getText().toString().endsWith("buka \"foto_1.png\""));
+        assertEquals("GAMBAR", new String(Files.readAllBytes(new File(dir, "foto_3.png").toPath())));
+        assertTrue(v.statusText.getText().toString().endsWith("buka \"foto_3.png\""));
         v.statusText.performClick();
         yes();
         Intent view = shadowOf(v).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("content://com.lorririx.manjeneponto.fileprovider/external/Download/foto_1.png", view.getData().toString());
+        assertEquals("content://com.lorririx.manjeneponto.fileprovider/external/Download/foto_3.png", view.getData().toString());
 
         v.downloadFileButton.performClick();
         yes();
@@ -199,7 +202,8 @@ public class WebViewerTest {
         for (; linked.find(); found++) v.getAssets().open(linked.group(1)).close();
         assertEquals(3, found);
 
-        // On a page, a link no web page can show goes to another app, then the error page; so does a page error.
+        // On a page, a link no web page can show goes to another app, then the error page; so does a page error,
+        // but not a failed image.
         v = open("jenis_data", "ppdb", "url_ppdb", "http://127.0.0.1:1/ppdb");
         WebViewClient client = shadowOf(v.webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(v.webView, "https://x.id/"));
@@ -207,9 +211,15 @@ public class WebViewerTest {
         assertEquals("tel:0411", shadowOf(v).getNextStartedActivity().getDataString());
         TestSupport.idle(2000);
         assertFalse(page(v).contains("Koneksi"));
-        client.onReceivedError(v.webView, (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false), null);
-        assertTrue(page(v).contains("Koneksi anda terganggu"));
+        for (boolean mainFrame : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{
+                    WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse("http://127.0.0.1:1/x.png") : mainFrame);
+            client.onReceivedError(v.webView, request, new WebResourceError() {
+                public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+                public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+            });
+            assertEquals(mainFrame, page(v).contains("Koneksi anda terganggu"));
+        }
     }
 
     /** Robolectric has no WebView provider behind parseResult; this answers as the platform's does. */

@@ -104,7 +104,9 @@ public final class NilaiEkstraFragment extends Fragment {
                 show.dismiss();
                 AppLogger.logResponse(NilaiEkstraFragment.this.tag, NilaiEkstraFragment.this.context, response);
                 String body = response.body();
-                // A null body leaves both layouts with their previous visibility.
+                // A null body leaves the retry layout shown, as after a failed call.
+                NilaiEkstraFragment.this.dataLayout.setVisibility(8);
+                NilaiEkstraFragment.this.noConnectionLayout.setVisibility(0);
                 if (body != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(body);
@@ -151,7 +153,7 @@ public final class NilaiEkstraFragment extends Fragment {
                         NilaiEkstraFragment.this.noConnectionLayout.setVisibility(8);
                     } catch (JSONException e) {
                         // On a JSON error the dialog is already gone, but both layouts keep their
-                        // previous visibility.
+                        // visibility set above, which shows the retry layout.
                         JSONException jSONException = e;
                         NilaiEkstraFragment nilaiEkstraFragment = NilaiEkstraFragment.this;
                         AppLogger.logJsonError(nilaiEkstraFragment.tag, nilaiEkstraFragment.context, jSONException);

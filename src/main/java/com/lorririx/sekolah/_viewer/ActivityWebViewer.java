@@ -107,6 +107,8 @@ public class ActivityWebViewer extends AppCompatActivity {
             if(tes[i].equals(fileName)) {
                 counter++;
                 this.fileName = fNameWithoutExt + "_" + counter.toString() + "." + ext;
+                // The scan starts over, so an entry listed before the match is checked too.
+                i = -1;
             }
         }
 
@@ -327,6 +329,8 @@ public class ActivityWebViewer extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // A failed image or script leaves the loaded page; only the page itself shows the error.
+            if (!request.isForMainFrame()) return;
             // Rebuilt from scratch on every error so that repeated failures do not stack their
             // messages.
             errorHtml = "";
