@@ -28,6 +28,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                         new Object[]{item.tglDb, item.tglNotif, item.tglNotifIndo, item.notifId});
             }
         }
+        db.close();
         ActivityNotifikasi.loadNotifications(activity);
     }
 }

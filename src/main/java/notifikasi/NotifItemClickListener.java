@@ -77,6 +77,7 @@ public final class NotifItemClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     Log.d("PIESA_APP", new StringBuilder("ERROR : ").append(e.getMessage()).toString());
                 }
+                dbHelper.close();
 
                 // The item is also marked read in memory so the row can be drawn in read colors
                 // without reloading from the database.

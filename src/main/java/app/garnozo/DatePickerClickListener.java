@@ -10,6 +10,7 @@ import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZo;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public final class DatePickerClickListener implements View.OnClickListener {
     public final ActivityGarnoZo activity;
@@ -24,8 +25,10 @@ public final class DatePickerClickListener implements View.OnClickListener {
             // Preselect the currently chosen date in the picker
             try {
                 // The fixed time is appended so a "yyyy-MM-dd" value fits the parse pattern;
-                // parsing uses the device time zone.
-                builder.setSelection(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(activity.selectedDate + " 07:07:07").getTime());
+                // parsing in UTC keeps the picker, which reads its selection in UTC, on the stored day.
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                builder.setSelection(format.parse(activity.selectedDate + " 07:07:07").getTime());
             }
             catch (Exception ex) {
                 // On a parse failure the picker still opens, just without a preselected date.

@@ -63,6 +63,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         categoryHolder.scoreList.setAdapter(categoryHolder.scoreAdapter);
         // Every bind starts the row collapsed. The click listener toggles from this state.
         categoryHolder.scoreList.setVisibility(View.GONE);
+        categoryHolder.expandIcon.setRotation(0F);
 
         // set listener for item
         categoryHolder.itemLayout.setOnClickListener(new ActionClickListener(0, categoryHolder));

@@ -100,12 +100,14 @@ public final class SchoolDataResponseHandler implements Callback<String> {
                 ActivityMain.showSplashMessage(msg_splash);
             }
 
-            // Reached only when every step above parsed; a JSONException earlier leaves both
-            // layouts as they were, with some views possibly already updated.
+            // Reached only when every step above parsed; a JSONException earlier shows the error
+            // layout instead, with some views possibly already updated.
             main.contentLayout.setVisibility(View.VISIBLE);
             main.errorLayout.setVisibility(View.GONE);
         } catch (JSONException e) {
             AppLogger.logError(main.logTag, main.instance, e);
+            main.contentLayout.setVisibility(View.GONE);
+            main.errorLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -70,13 +70,15 @@ public final class VersionCheckResponseHandler implements Callback<String> {
             }
         } catch (JSONException e) {
             AppLogger.logError(main.logTag, main.instance, e);
+            main.contentLayout.setVisibility(View.GONE);
+            main.errorLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         dialog.dismiss();
-        // Only a network failure switches to the error view; a null body or parse error changes
+        // A network failure, like a parse error, switches to the error view; a null body changes
         // neither view.
         main.contentLayout.setVisibility(View.GONE);
         main.errorLayout.setVisibility(View.VISIBLE);

@@ -122,6 +122,8 @@ public class ActivityNotifikasi extends AppCompatActivity {
                                            c.getString(9), c.getString(10), is_read);
             daftar_notif.add(item);
         }
+        c.close();
+        databaseHelper.close();
         for(int i = 0; i < daftar_notif.size(); i++){
             notifications.add(daftar_notif.get(i));
         }

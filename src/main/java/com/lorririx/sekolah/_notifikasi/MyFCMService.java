@@ -146,6 +146,7 @@ public class MyFCMService extends FirebaseMessagingService {
         } catch (Exception e) {
             Log.d("PIESA_APP", "ERROR : " + e.getMessage());
         }
+        daftar_notif.close();
     }
 
     public final void showNotification(String notif_type, String notif_title, String notif_desc, String notif_img){
@@ -163,6 +164,8 @@ public class MyFCMService extends FirebaseMessagingService {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bigPicture = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 Log.d(logTag, "Img Loaded");
 
             } catch (Exception e) {

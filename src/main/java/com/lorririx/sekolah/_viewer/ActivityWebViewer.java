@@ -233,14 +233,14 @@ public class ActivityWebViewer extends AppCompatActivity {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("Download " + '"' +fileName+'"'+ "       " + iProgress + "%");
             }
-            // Only the failure pair has a second value of -1; a normal pair carries filesize.
-            if (progressInfo[0].second == -1L) {
+            // Only the failure pair has a first value of -1; a normal pair carries the bytes read.
+            if (progressInfo[0].first == -1) {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("Download " + '"' +fileName+'"'+ " GAGAL\n\nCek izin aplikasi: \nPengaturan -> Aplikasi -> " + getResources().getString(R.string.app_name) + " -> Izin -> Penyimpanan -> Izinkan pengelolaan semua file");
             }
             // Marks the file as saved only after the completion marker, so savedFileName never
             // names a partial download.
-            if (progressInfo[0].first == 100) {
+            if (progressInfo[0].first == 100 && progressInfo[0].second == 100L) {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("File telah tersimpan di folder \"DOWNLOAD\" " + "\n\nbuka \""+fileName+"\"");
                 savedFileName = fileName;
