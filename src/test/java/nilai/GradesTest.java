@@ -117,6 +117,7 @@ public class GradesTest {
         TestSupport.prefs().putString("URLNodeServer", failing.url("/").toString());
         tab(a, "P1").loadData();
         TestSupport.idleUntil(() -> tab(a, "P1").noConnectionLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab(a, "P1").dataLayout.getVisibility());
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.sekolah.welcome.ActivitySplash;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,5 +41,15 @@ public class StartTest {
         assertEquals(View.VISIBLE, main.errorLayout.getVisibility());
         assertEquals(View.GONE, main.contentLayout.getVisibility());
         assertTrue(main.findViewById(R.id.btn_retry).isShown());
+
+        // So does a gate that answers with an error status.
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        TestSupport.prefs().putString("URLGate", failing.url("/").toString());
+        ActivityMain again = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        TestSupport.idle(3000);
+        System.out.println("DEBUG count=" + failing.getRequestCount() + " err=" + again.errorLayout.getVisibility() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        TestSupport.idleUntil(() -> again.errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, again.errorLayout.getVisibility());
     }
 }

@@ -35,7 +35,12 @@ public final class SchoolDataResponseHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         dialog.dismiss();
         AppLogger.logResponse(main.logTag, main.instance, response);
-        if (response.body() == null) return;
+        // An error status shows the error view, as a failed call does.
+        if (response.body() == null) {
+            main.contentLayout.setVisibility(View.GONE);
+            main.errorLayout.setVisibility(View.VISIBLE);
+            return;
+        }
 
         try {
             JSONObject json = new JSONObject(response.body());

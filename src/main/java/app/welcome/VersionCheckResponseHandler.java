@@ -34,7 +34,12 @@ public final class VersionCheckResponseHandler implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         dialog.dismiss();
         AppLogger.logResponse(main.logTag, main.instance, response);
-        if (response.body() == null) return;
+        // An error status shows the error view, as a failed call does.
+        if (response.body() == null) {
+            main.contentLayout.setVisibility(View.GONE);
+            main.errorLayout.setVisibility(View.VISIBLE);
+            return;
+        }
 
         try {
             JSONObject json = new JSONObject(response.body());
@@ -78,8 +83,7 @@ public final class VersionCheckResponseHandler implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         dialog.dismiss();
-        // A network failure, like a parse error, switches to the error view; a null body changes
-        // neither view.
+        // A network failure switches to the error view, as an error status or a parse error does.
         main.contentLayout.setVisibility(View.GONE);
         main.errorLayout.setVisibility(View.VISIBLE);
         AppLogger.logFailure(main.logTag, main.instance, t);
