@@ -47,8 +47,6 @@ public class StartTest {
         failing.enqueue(new MockResponse().setResponseCode(500));
         TestSupport.prefs().putString("URLGate", failing.url("/").toString());
         ActivityMain again = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        TestSupport.idle(3000);
-        System.out.println("DEBUG count=" + failing.getRequestCount() + " err=" + again.errorLayout.getVisibility() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         TestSupport.idleUntil(() -> again.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.errorLayout.getVisibility());
     }
