@@ -20,7 +20,7 @@ import com.lorririx.sekolah.nilai_ekstra.ActivityNilaiEkstraDetail;
 import com.lorririx.sekolah.nilai_mapel.ActivityNilaiMapelDetail;
 import com.lorririx.sekolah.presensi_ekstra.ActivityPresensiEkstra;
 import com.lorririx.sekolah.presensi_kelas.ActivityPresensiKelas;
-import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZo;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
 
 /**
  * Click handler for one notification row. It keeps the adapter, the item, the holder and the
@@ -138,7 +138,7 @@ public final class NotifItemClickListener implements View.OnClickListener {
                         break;
                     case "presensi_mapel":
                         b.putString("tgl_presensi", item.refId);
-                        intent = new Intent(adapter.context, ActivityGarnoZo.class);
+                        intent = new Intent(adapter.context, ActivityPresensiMapel.class);
                         intent.putExtras(b);
                         break;
                     // Grade details need three ids: the period from refId, and the subject and

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.catatan_pembayaran.ActivityCatatanPembayaran;
 import com.lorririx.sekolah.catatan_poin.ActivityCatatanPoin;
-import com.lorririx.sekolah.info_sekolah.ActivityIxveRen;
+import com.lorririx.sekolah.info_sekolah.ActivityInfoSekolah;
 import com.lorririx.sekolah.jadwal.ActivityJadwal;
 import com.lorririx.sekolah.kritik_saran.ActivityKritikSaran;
 import com.lorririx.sekolah.surat_ijin.ActivitySuratIjin;
@@ -72,7 +72,7 @@ public class ListsTest {
 
     @Test
     public void infoRowOpensViewerAndShowsAsRead() throws Exception {
-        ActivityIxveRen a = open(ActivityIxveRen.class, "info_sekolah/info", rows("Libur", "Rapat"));
+        ActivityInfoSekolah a = open(ActivityInfoSekolah.class, "info_sekolah/info", rows("Libur", "Rapat"));
         assertEquals("Libur", text(a, 0));
         assertTrue(server.takeRequest().getBody().readUtf8().contains("id_siswa=S1"));
         ((View) judul(a, 0).getParent()).performClick();

@@ -22,8 +22,8 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.presensi_ekstra.ActivityPresensiEkstra;
 import com.lorririx.sekolah.presensi_kelas.ActivityPresensiKelas;
-import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZo;
-import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZoRekap;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapelRekap;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -73,7 +73,7 @@ public class PresensiTest {
 
     @Test
     public void subjectAttendanceShowsOneTabPerDayAndMovesToTheLast() throws Exception {
-        ActivityGarnoZo a = open(ActivityGarnoZo.class, "2026-03-04", "presensi_mapel/mapel", MAPEL);
+        ActivityPresensiMapel a = open(ActivityPresensiMapel.class, "2026-03-04", "presensi_mapel/mapel", MAPEL);
         idleUntil(() -> a.viewPager.getAdapter() != null);
         assertTrue(server.takeRequest().getBody().readUtf8().contains("tgl_presensi=2026-03-04"));
         assertEquals("H4", a.tabLayout.getTabAt(1).getText());
@@ -89,7 +89,7 @@ public class PresensiTest {
 
     @Test
     public void datePickerOpensAtTheDateAndAPickedDateIsShownAndLoaded() throws Exception {
-        ActivityGarnoZo a = open(ActivityGarnoZo.class, "2026-03-04", "presensi_mapel/mapel", MAPEL);
+        ActivityPresensiMapel a = open(ActivityPresensiMapel.class, "2026-03-04", "presensi_mapel/mapel", MAPEL);
         a.findViewById(R.id.btn_tgl).performClick();
         idle(100);
         MaterialDatePicker<Long> picker = (MaterialDatePicker<Long>) a.getSupportFragmentManager().findFragmentByTag("MATERIAL_DATE_PICKER");
@@ -108,9 +108,9 @@ public class PresensiTest {
 
     @Test
     public void recapListsTheCountsAndARowOpensItsDetail() throws Exception {
-        ActivityGarnoZo a = open(ActivityGarnoZo.class, "2026-03-04", "presensi_mapel/rekap", "{'arr_rekap':[{'id_mapel':'M1','mapel':'IPA','id_gtk':'G1','nama_gtk':'Bu Ani'," + TOTALS);
+        ActivityPresensiMapel a = open(ActivityPresensiMapel.class, "2026-03-04", "presensi_mapel/rekap", "{'arr_rekap':[{'id_mapel':'M1','mapel':'IPA','id_gtk':'G1','nama_gtk':'Bu Ani'," + TOTALS);
         a.findViewById(R.id.btn_rekap).performClick();
-        ActivityGarnoZoRekap r = Robolectric.buildActivity(ActivityGarnoZoRekap.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ActivityPresensiMapelRekap r = Robolectric.buildActivity(ActivityPresensiMapelRekap.class, shadowOf(a).getNextStartedActivity()).setup().get();
         idleUntil(() -> r.listLayout.getChildCount() > 0);
         View row = r.listLayout.getChildAt(0);
         assertEquals("IPA", text(row, R.id.lbl_mapel));
@@ -171,12 +171,12 @@ public class PresensiTest {
 
     @Test
     public void aDayMissingAKeyAbandonsTheReplyAndKeepsThePager() throws Exception {
-        ActivityGarnoZo a = open(ActivityGarnoZo.class, "2026-03-04", "presensi_mapel/mapel", MAPEL);
+        ActivityPresensiMapel a = open(ActivityPresensiMapel.class, "2026-03-04", "presensi_mapel/mapel", MAPEL);
         idleUntil(() -> a.viewPager.getAdapter() != null);
         Object shown = a.viewPager.getAdapter();
         // The second day lacks "hari"; the first had been read.
         student(server("presensi_mapel/mapel", MAPEL.replace("'hari':'H4',", "")));
-        ActivityGarnoZo.loadPresensi(a);
+        ActivityPresensiMapel.loadPresensi(a);
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Data Tidak Valid", toast());
         assertSame(shown, a.viewPager.getAdapter());
@@ -185,7 +185,7 @@ public class PresensiTest {
 
     @Test
     public void anUnparseablePresetDateStillOpensThePicker() throws Exception {
-        ActivityGarnoZo a = open(ActivityGarnoZo.class, "kemarin");
+        ActivityPresensiMapel a = open(ActivityPresensiMapel.class, "kemarin");
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         a.findViewById(R.id.btn_tgl).performClick();
         idle(100);

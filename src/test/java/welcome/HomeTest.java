@@ -26,7 +26,7 @@ import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah._notifikasi.ActivityNotifikasi;
 import com.lorririx.sekolah._viewer.ActivityImageViewer;
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
-import com.lorririx.sekolah.info_sekolah.ActivityIxveRen;
+import com.lorririx.sekolah.info_sekolah.ActivityInfoSekolah;
 import com.lorririx.sekolah.kritik_saran.ActivityKritikSaran;
 import com.lorririx.sekolah.presensi_kelas.ActivityPresensiKelas;
 import com.lorririx.sekolah.surat_pemberitahuan.ActivitySuratPemberitahuan;
@@ -283,8 +283,8 @@ public class HomeTest {
     public void homeButtonsNeedAStudentThenClearTheirFlagsAndOpenTheirPages() throws Exception {
         String[] flags = {"adaNotif_icon_notif", "adaNotif_kritik_saran", "adaNotif_info_sekolah", "adaNotif_surat_pemberitahuan"};
         ActivityMain m = open(node(), true);
-        View[] buttons = {m.btnNotifikasi, m.btnKritikSaran, m.btnIxveRen, m.btnSuratPemberitahuan};
-        Class<?>[] pages = {ActivityNotifikasi.class, ActivityKritikSaran.class, ActivityIxveRen.class, ActivitySuratPemberitahuan.class};
+        View[] buttons = {m.btnNotifikasi, m.btnKritikSaran, m.btnInfoSekolah, m.btnSuratPemberitahuan};
+        Class<?>[] pages = {ActivityNotifikasi.class, ActivityKritikSaran.class, ActivityInfoSekolah.class, ActivitySuratPemberitahuan.class};
         for (View b : buttons) {
             ActivityMain.loginDialog = null;
             b.performClick();
@@ -302,7 +302,7 @@ public class HomeTest {
             assertFalse(TestSupport.prefs().getBoolean(flags[i], true));
         }
         TestSupport.idleUntil(() -> m.badgeKritikSaran.getVisibility() == View.GONE);
-        for (View badge : new View[]{m.badgeNotifikasi, m.badgeKritikSaran, m.badgeIxveRen, m.badgeSuratPemberitahuan}) {
+        for (View badge : new View[]{m.badgeNotifikasi, m.badgeKritikSaran, m.badgeInfoSekolah, m.badgeSuratPemberitahuan}) {
             assertEquals(View.GONE, badge.getVisibility());
         }
     }

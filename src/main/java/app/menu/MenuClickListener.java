@@ -14,7 +14,7 @@ import com.lorririx.sekolah.nilai_ekstra.ActivityNilaiEkstra;
 import com.lorririx.sekolah.nilai_mapel.ActivityNilaiMapel;
 import com.lorririx.sekolah.presensi_ekstra.ActivityPresensiEkstra;
 import com.lorririx.sekolah.presensi_kelas.ActivityPresensiKelas;
-import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZo;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
 import com.lorririx.sekolah.surat_ijin.ActivitySuratIjin;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
@@ -171,7 +171,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 intent = new Intent(this.menuAdapter.context, ActivityPresensiKelas.class);
                 break;
             case "menu_presensi_mapel":
-                intent = new Intent(this.menuAdapter.context, ActivityGarnoZo.class);
+                intent = new Intent(this.menuAdapter.context, ActivityPresensiMapel.class);
                 break;
             case "menu_presensi_ekstra":
                 intent = new Intent(this.menuAdapter.context, ActivityPresensiEkstra.class);

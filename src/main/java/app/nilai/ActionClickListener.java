@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.welcome.LoginResponseCallback;
 
 import com.lorririx.manjeneponto.R;
-import com.lorririx.sekolah.info_sekolah.ActivityIxveRen;
+import com.lorririx.sekolah.info_sekolah.ActivityInfoSekolah;
 import com.lorririx.sekolah.presensi_kelas.ActivityPresensiKelas;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ActivityMain activityMainNotif = ActivityMain.instance;
                     NotificationManagerCompat notifManager = NotificationManagerCompat.from(activityMainNotif);
                     notifManager.cancel(1);
-                    Intent i_x = new Intent(ActivityMain.instance, ActivityIxveRen.class);
+                    Intent i_x = new Intent(ActivityMain.instance, ActivityInfoSekolah.class);
                     ActivityMain activityMain55 = ActivityMain.instance;
                     // The result comes back to ActivityMain with request code 99.
                     activityMain55.startActivityForResult(i_x, 99);

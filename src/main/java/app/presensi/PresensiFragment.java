@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.api.ClassAttendanceApi;
-import app.ixveren.SwitchClickListener;
+import app.infosekolah.SwitchClickListener;
 import app.list.ListLoader;
 import app.prefs.ConfigPrefs;
 import app.presensiview.PresensiDayItem;

@@ -242,7 +242,7 @@ public final class WelcomeDataCallback implements Callback<String> {
                         }
                     }
 
-                    if (activity.btnIxveRen.getVisibility() == View.VISIBLE) {
+                    if (activity.btnInfoSekolah.getVisibility() == View.VISIBLE) {
                         if (!activity.prefs.getBoolean("btn_info_sekolah", false)) {
                             visibleMenuCount++;
                         }
@@ -281,9 +281,9 @@ public final class WelcomeDataCallback implements Callback<String> {
                             }
                         }
 
-                        if (activity.btnIxveRen.getVisibility() == View.VISIBLE) {
+                        if (activity.btnInfoSekolah.getVisibility() == View.VISIBLE) {
                             if (!activity.prefs.getBoolean("btn_info_sekolah", false)) {
-                                showcases[visibilityCounter] = ActivityMain.createTapTarget(activity.btnIxveRen, "Info", "Info Sekolah untuk Ortu");
+                                showcases[visibilityCounter] = ActivityMain.createTapTarget(activity.btnInfoSekolah, "Info", "Info Sekolah untuk Ortu");
                                 visibilityCounter++;
                                 activity.prefs.putBoolean("btn_info_sekolah", true);
                             }

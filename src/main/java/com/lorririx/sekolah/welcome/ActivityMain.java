@@ -31,7 +31,7 @@ import com.lorririx.sekolah.surat_pemberitahuan.ActivitySuratPemberitahuan;
 import app.api.RetrofitClient;
 import app.api.SchoolNodeApi;
 import app.api.WelcomeApi;
-import app.ixveren.SwitchClickListener;
+import app.infosekolah.SwitchClickListener;
 import app.menu.GalleryPagerAdapter;
 import app.menu.MenuAdapter;
 import app.model.GalleryItem;
@@ -119,8 +119,8 @@ public class ActivityMain extends AppCompatActivity {
     public TextView dateText, dayText, monthYearText, loginStatusText, nameText, classText;
     public TextView calendarTitleText, calendarNoteText, classStatusText, permitText;
     public ImageView calendarIcon;
-    public View btnNotifikasi, btnKritikSaran, btnIxveRen, btnSuratPemberitahuan, btnOpsi;
-    public View badgeNotifikasi, badgeKritikSaran, badgeIxveRen, badgeSuratPemberitahuan;
+    public View btnNotifikasi, btnKritikSaran, btnInfoSekolah, btnSuratPemberitahuan, btnOpsi;
+    public View badgeNotifikasi, badgeKritikSaran, badgeInfoSekolah, badgeSuratPemberitahuan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,12 +153,12 @@ public class ActivityMain extends AppCompatActivity {
         viewPager = findViewById(R.id.pager_gallery);
         btnNotifikasi = findViewById(R.id.btn_notifikasi);
         btnKritikSaran = findViewById(R.id.btn_kritik_saran);
-        btnIxveRen = findViewById(R.id.btn_info_sekolah);
+        btnInfoSekolah = findViewById(R.id.btn_info_sekolah);
         btnSuratPemberitahuan = findViewById(R.id.btn_surat_pemberitahuan);
         btnOpsi = findViewById(R.id.btn_opsi);
         badgeNotifikasi = findViewById(R.id.badge_notifikasi);
         badgeKritikSaran = findViewById(R.id.badge_kritik_saran);
-        badgeIxveRen = findViewById(R.id.badge_info_sekolah);
+        badgeInfoSekolah = findViewById(R.id.badge_info_sekolah);
         badgeSuratPemberitahuan = findViewById(R.id.badge_surat_pemberitahuan);
 
         menuAdapter = new MenuAdapter(this, menuItems);
@@ -168,7 +168,7 @@ public class ActivityMain extends AppCompatActivity {
 
         btnNotifikasi.setOnClickListener(new ClickHandler(2, this));
         btnKritikSaran.setOnClickListener(new SwitchClickListener(2, this));
-        btnIxveRen.setOnClickListener(new ActionClickListener(2, this));
+        btnInfoSekolah.setOnClickListener(new ActionClickListener(2, this));
         btnSuratPemberitahuan.setOnClickListener(v -> {
             if (!isStudentLoggedIn(this)) {
                 showStudentLogin(this);
@@ -277,7 +277,7 @@ public class ActivityMain extends AppCompatActivity {
         hasKritikSaranNotif = prefs.getBoolean("adaNotif_kritik_saran", false);
         badgeNotifikasi.setVisibility(hasNewNotification ? View.VISIBLE : View.GONE);
         badgeKritikSaran.setVisibility(hasKritikSaranNotif ? View.VISIBLE : View.GONE);
-        badgeIxveRen.setVisibility(prefs.getBoolean("adaNotif_info_sekolah", false) ? View.VISIBLE : View.GONE);
+        badgeInfoSekolah.setVisibility(prefs.getBoolean("adaNotif_info_sekolah", false) ? View.VISIBLE : View.GONE);
         badgeSuratPemberitahuan.setVisibility(prefs.getBoolean("adaNotif_surat_pemberitahuan", false) ? View.VISIBLE : View.GONE);
     }
 
@@ -293,7 +293,7 @@ public class ActivityMain extends AppCompatActivity {
         menuAdapter.notifyDataSetChanged();
         btnKritikSaran.setVisibility(menuJson.optBoolean("btn_kritik_saran") ? View.VISIBLE : View.GONE);
         btnSuratPemberitahuan.setVisibility(menuJson.optBoolean("btn_surat_pemberitahuan") ? View.VISIBLE : View.GONE);
-        btnIxveRen.setVisibility(menuJson.optBoolean("btn_info_sekolah") ? View.VISIBLE : View.GONE);
+        btnInfoSekolah.setVisibility(menuJson.optBoolean("btn_info_sekolah") ? View.VISIBLE : View.GONE);
         btnNotifikasi.setVisibility(menuJson.optBoolean("btn_notifikasi") ? View.VISIBLE : View.GONE);
     }
 

@@ -27,9 +27,9 @@ import org.json.JSONObject;
  * The subject attendance recap: one row per subject with its H/I/S/A/TM/PM counts; a row opens
  * its detail in the web viewer.
  */
-public class ActivityGarnoZoRekap extends AppCompatActivity {
+public class ActivityPresensiMapelRekap extends AppCompatActivity {
     public Context context;
-    public String logTag = ActivityGarnoZoRekap.class.getSimpleName();
+    public String logTag = ActivityPresensiMapelRekap.class.getSimpleName();
     public ConfigPrefs prefs;
     public LinearLayout listLayout;
     public TextView noDataLabel;

@@ -12,9 +12,9 @@ import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
 
 import app.api.SchoolInfoApi;
-import app.ixveren.IxveRenDbHelper;
-import app.ixveren.IxveRenRefreshTask;
-import app.ixveren.SwitchClickListener;
+import app.infosekolah.InfoSekolahDbHelper;
+import app.infosekolah.InfoSekolahRefreshTask;
+import app.infosekolah.SwitchClickListener;
 import app.list.ListLoader;
 import app.list.ListRow;
 import app.list.RowAdapter;
@@ -22,15 +22,15 @@ import app.list.RowAdapter;
 /**
  * School info list; opened rows are recorded in tbl_info_sekolah and show as read.
  */
-public class ActivityIxveRen extends AppCompatActivity implements RowAdapter.Listener, RowAdapter.ReadMark {
-    public String logTag = ActivityIxveRen.class.getSimpleName();
+public class ActivityInfoSekolah extends AppCompatActivity implements RowAdapter.Listener, RowAdapter.ReadMark {
+    public String logTag = ActivityInfoSekolah.class.getSimpleName();
     public RowAdapter adapter;
-    public IxveRenDbHelper dbHelper;
+    public InfoSekolahDbHelper dbHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbHelper = new IxveRenDbHelper(this);
+        dbHelper = new InfoSekolahDbHelper(this);
         adapter = ListLoader.setup(this, R.layout.activity_lists_refresh, R.string.lists_title_info_sekolah);
         adapter.listener = this;
         adapter.readMark = this;
@@ -40,7 +40,7 @@ public class ActivityIxveRen extends AppCompatActivity implements RowAdapter.Lis
     @Override
     protected void onResume() {
         super.onResume();
-        new Handler(Looper.getMainLooper()).post(new IxveRenRefreshTask(this));
+        new Handler(Looper.getMainLooper()).post(new InfoSekolahRefreshTask(this));
     }
 
     public void refresh() {

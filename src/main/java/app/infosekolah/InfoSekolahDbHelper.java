@@ -1,12 +1,12 @@
-package app.ixveren;
+package app.infosekolah;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-public final class IxveRenDbHelper extends SQLiteOpenHelper {
-    public IxveRenDbHelper(final Context context) {
+public final class InfoSekolahDbHelper extends SQLiteOpenHelper {
+    public InfoSekolahDbHelper(final Context context) {
         super(context, "db_ixveren.db", null, 1);
     }
 

@@ -1,4 +1,4 @@
-package app.garnozo;
+package app.presensimapel;
 
 import android.view.View;
 
@@ -7,17 +7,17 @@ import app.toast.ToastHelper;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.SingleDateSelector;
 import com.lorririx.manjeneponto.R;
-import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZo;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 public final class DatePickerClickListener implements View.OnClickListener {
-    public final ActivityGarnoZo activity;
+    public final ActivityPresensiMapel activity;
 
     @Override
     public final void onClick(final View view) {
-        final ActivityGarnoZo activity = this.activity;
+        final ActivityPresensiMapel activity = this.activity;
         final MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.customDatePicker(new SingleDateSelector());
         builder.setTheme(R.style.MaterialCalendarTheme);
         // An empty selectedDate means nothing is chosen yet, so the picker opens at its default.
@@ -40,7 +40,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         picker.addOnPositiveButtonClickListener(new SelectedDateListener(activity));
     }
 
-    public DatePickerClickListener(final ActivityGarnoZo activity) {
+    public DatePickerClickListener(final ActivityPresensiMapel activity) {
         this.activity = activity;
     }
 }

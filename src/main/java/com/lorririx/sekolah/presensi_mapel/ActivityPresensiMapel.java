@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.SubjectAttendanceApi;
-import app.garnozo.DatePickerClickListener;
-import app.garnozo.PresensiResponseCallback;
-import app.garnozo.RekapClickListener;
+import app.presensimapel.DatePickerClickListener;
+import app.presensimapel.PresensiResponseCallback;
+import app.presensimapel.RekapClickListener;
 import app.list.ListLoader;
 import app.pager.PresensiPagerAdapter;
 import app.prefs.ConfigPrefs;
@@ -28,9 +28,9 @@ import java.util.HashMap;
  * Subject attendance: one tab per day around the selected date (the `tgl_presensi` extra, else
  * today), a date picker and a recap button.
  */
-public class ActivityGarnoZo extends AppCompatActivity {
+public class ActivityPresensiMapel extends AppCompatActivity {
     public Context context;
-    public String logTag = ActivityGarnoZo.class.getSimpleName();
+    public String logTag = ActivityPresensiMapel.class.getSimpleName();
     public String selectedDate;
     public ConfigPrefs prefs;
     public TextView dateText;
@@ -61,7 +61,7 @@ public class ActivityGarnoZo extends AppCompatActivity {
     /**
      * Requests the days around selectedDate; PresensiResponseCallback fills the pager.
      */
-    public static void loadPresensi(ActivityGarnoZo a) {
+    public static void loadPresensi(ActivityPresensiMapel a) {
         HashMap<String, String> params = ListLoader.studentParams(a.context);
         params.put("id_kelas", a.prefs.getString("IDKelas"));
         params.put("tgl_presensi", a.selectedDate);

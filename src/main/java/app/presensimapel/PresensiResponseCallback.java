@@ -1,4 +1,4 @@
-package app.garnozo;
+package app.presensimapel;
 
 import android.app.ProgressDialog;
 
@@ -8,7 +8,7 @@ import app.model.PresensiDay;
 import app.pager.PresensiPagerAdapter;
 import app.presensiview.PresensiDayItem;
 
-import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZo;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
 
 import java.util.ArrayList;
 
@@ -24,14 +24,14 @@ import retrofit2.Response;
  * Builds one pager tab per day from "arr_presensi" and then moves to the last day.
  */
 public final class PresensiResponseCallback implements Callback<String> {
-    public final ActivityGarnoZo activity;
+    public final ActivityPresensiMapel activity;
     public final ProgressDialog dialog;
 
     @Override
     public final void onResponse(final Call<String> apiCall, final Response<String> apiResponse) {
         // Dismissed first, so the dialog closes even when the body is null or parsing fails.
         this.dialog.dismiss();
-        final ActivityGarnoZo activity = this.activity;
+        final ActivityPresensiMapel activity = this.activity;
         AppLogger.logResponse(activity.logTag, activity.context, apiResponse);
         final String body = apiResponse.body();
         // Without a body the pager keeps whatever it showed before.
@@ -40,7 +40,7 @@ public final class PresensiResponseCallback implements Callback<String> {
         }
         try {
             final JSONArray jsonArray = new JSONObject(body).getJSONArray("arr_presensi");
-            final ActivityGarnoZo activity2 = this.activity;
+            final ActivityPresensiMapel activity2 = this.activity;
             // A fresh adapter on every response, so pages from an earlier load are dropped.
             activity2.pagerAdapter = new PresensiPagerAdapter(activity2.getSupportFragmentManager());
             // One page per day, each holding that day's schedule
@@ -71,23 +71,23 @@ public final class PresensiResponseCallback implements Callback<String> {
             }
             // Keeps every day's page alive instead of only the neighbours.
             this.activity.viewPager.setOffscreenPageLimit(jsonArray.length());
-            final ActivityGarnoZo activity3 = this.activity;
+            final ActivityPresensiMapel activity3 = this.activity;
             activity3.viewPager.setAdapter(activity3.pagerAdapter);
-            final ActivityGarnoZo activity4 = this.activity;
+            final ActivityPresensiMapel activity4 = this.activity;
             activity4.tabLayout.setupWithViewPager(activity4.viewPager);
-            final ActivityGarnoZo activity5 = this.activity;
+            final ActivityPresensiMapel activity5 = this.activity;
             activity5.tabLayout.setScrollPosition(jsonArray.length(), 0.0f, true, true);
             // ViewPager clamps this to the last page, so with 5 days asking for 5 lands on index
             // 4.
             this.activity.viewPager.setCurrentItem(jsonArray.length());
         }
         catch (JSONException ex) {
-            final ActivityGarnoZo activity6 = this.activity;
+            final ActivityPresensiMapel activity6 = this.activity;
             AppLogger.logJsonError(activity6.logTag, activity6.context, ex);
         }
     }
 
-    public PresensiResponseCallback(final ActivityGarnoZo activity, final ProgressDialog dialog) {
+    public PresensiResponseCallback(final ActivityPresensiMapel activity, final ProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -96,7 +96,7 @@ public final class PresensiResponseCallback implements Callback<String> {
     public final void onFailure(final Call<String> apiCall, final Throwable t) {
         // The dialog is dismissed on failure too, so it never stays up after a request ends.
         this.dialog.dismiss();
-        final ActivityGarnoZo activity = this.activity;
+        final ActivityPresensiMapel activity = this.activity;
         AppLogger.logFailure(activity.logTag, activity.context, t);
     }
 }

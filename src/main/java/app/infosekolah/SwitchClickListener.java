@@ -1,4 +1,4 @@
-package app.ixveren;
+package app.infosekolah;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,7 +15,7 @@ import app.welcome.LoginResponseHandler;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.lorririx.manjeneponto.R;
-import com.lorririx.sekolah.info_sekolah.ActivityIxveRen;
+import com.lorririx.sekolah.info_sekolah.ActivityInfoSekolah;
 import com.lorririx.sekolah.kritik_saran.ActivityKritikSaran;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
@@ -37,7 +37,7 @@ public final class SwitchClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.kind) {
             case 0:
-                ((ActivityIxveRen)this.target).refresh();
+                ((ActivityInfoSekolah)this.target).refresh();
                 break;
             case 1:
                 ((PresensiFragment)this.target).handleClick();

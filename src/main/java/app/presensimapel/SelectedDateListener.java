@@ -1,14 +1,14 @@
-package app.garnozo;
+package app.presensimapel;
 
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
-import com.lorririx.sekolah.presensi_mapel.ActivityGarnoZo;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
 
 import app.util.DateUtil;
 
 public final class SelectedDateListener implements MaterialPickerOnPositiveButtonClickListener {
-    public final ActivityGarnoZo activity;
+    public final ActivityPresensiMapel activity;
 
-    public SelectedDateListener(final ActivityGarnoZo activity) {
+    public SelectedDateListener(final ActivityPresensiMapel activity) {
         this.activity = activity;
     }
 
@@ -18,9 +18,9 @@ public final class SelectedDateListener implements MaterialPickerOnPositiveButto
         // day.
         final Long selection = (Long)o;
         this.activity.selectedDate = DateUtil.formatDate(selection);
-        final ActivityGarnoZo activity = this.activity;
+        final ActivityPresensiMapel activity = this.activity;
         activity.dateText.setText(DateUtil.formatForDisplay(activity.selectedDate));
         // The date is stored and shown before the reload starts.
-        ActivityGarnoZo.loadPresensi(this.activity);
+        ActivityPresensiMapel.loadPresensi(this.activity);
     }
 }
