@@ -4,7 +4,6 @@ import coroutines.CoroutineContext.Element;
 import coroutines.CoroutineContext.Key;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import j8.g_2;
 
 /**
  * Base for a context that holds exactly one element under a fixed key.
@@ -21,7 +20,7 @@ public abstract class AbstractCoroutineContextElement implements Element {
    @Override
    public <E extends Element> E get(Key<E> key) {
       // Returns this element only when the key matches, otherwise null.
-      return Element.a_3.a(this, key);
+      return Element.DefaultImpls.get(this, key);
    }
 
    @Override
@@ -33,14 +32,14 @@ public abstract class AbstractCoroutineContextElement implements Element {
    public CoroutineContext minusKey(Key<?> key) {
       // Removing this element's own key yields the empty context; any other key leaves this
       // element.
-      return Element.a_3.b(this, key);
+      return Element.DefaultImpls.minusKey(this, key);
    }
 
    public CoroutineContext plus(CoroutineContext context) {
       Intrinsics.checkNotNullParameter(context, "context");
       // Adding the empty context returns this unchanged. Otherwise each element of context is
-      // folded onto this through g_2, so an element with the same key replaces this one.
-      return context == EmptyCoroutineContext.INSTANCE ? this : (CoroutineContext)context.fold(this, g_2.INSTANCE);
+      // folded onto this through PlusFold, so an element with the same key replaces this one.
+      return context == EmptyCoroutineContext.INSTANCE ? this : (CoroutineContext)context.fold(this, PlusFold.INSTANCE);
    }
 
    public AbstractCoroutineContextElement(Key<?> key) {

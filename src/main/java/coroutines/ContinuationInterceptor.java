@@ -1,13 +1,7 @@
 package coroutines;
 
 public interface ContinuationInterceptor extends CoroutineContext.Element {
-    int KEY_INIT = initKey();
-
     <T> Continuation<T> interceptContinuation(Continuation<T> continuation);
-
-    static int initKey() {
-        return 0;
-    }
 
     void releaseInterceptedContinuation(Continuation<?> continuation);
 

@@ -19,19 +19,19 @@ public interface CoroutineContext {
       @Override
       <E extends Element> E get(Key<E> key);
 
-      final class a_3 {
-            public static <E extends Element> E a(Element element, Key<E> key) {
+      final class DefaultImpls {
+            public static <E extends Element> E get(Element element, Key<E> key) {
                 Intrinsics.checkNotNullParameter(key, "key");
                 // Keys are compared by equality, so the element is returned only for its own key
                 // and null otherwise.
                 return !Intrinsics.areEqual(element.getKey(), key) ? null : (E) element;
             }
 
-             public static CoroutineContext b(Element element, Key<?> key) {
+             public static CoroutineContext minusKey(Element element, Key<?> key) {
                 Intrinsics.checkNotNullParameter(key, "key");
                 // Removing the element's own key leaves the empty context; any other key returns
                 // the element unchanged.
-                return Intrinsics.areEqual(element.getKey(), key) ? (CoroutineContext) EmptyCoroutineContext.INSTANCE : (CoroutineContext) element;
+                return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
             }
         }
    }

@@ -31,7 +31,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
    @Override
    public CoroutineContext minusKey(Key<?> key) {
       Intrinsics.checkNotNullParameter(key, "key");
-      return (CoroutineContext)this;
+      return this;
    }
 
    @Override

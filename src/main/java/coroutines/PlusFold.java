@@ -1,9 +1,5 @@
-package j8;
+package coroutines;
 
-import coroutines.CombinedContext;
-import coroutines.ContinuationInterceptor;
-import coroutines.CoroutineContext;
-import coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -12,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
  * Fold step used by plus. It adds one element to the accumulated context and replaces any element
  * with the same key.
  */
-public final class g_2 extends Lambda
+public final class PlusFold extends Lambda
    implements Function2 {
-   public static final g_2 INSTANCE = new g_2();
+   public static final PlusFold INSTANCE = new PlusFold();
 
-   public g_2() {
+   public PlusFold() {
       super(2);
    }
 
@@ -51,6 +47,6 @@ public final class g_2 extends Lambda
            return addedElement;
        }
 
-      return (CombinedContext) combined;
+      return combined;
    }
 }
