@@ -17,7 +17,7 @@ import app.api.RetrofitClient;
 import app.api.WelcomeApi;
 
 import app.prefs.ConfigPrefs;
-import h6.VisibilityUtil;
+import app.util.VisibilityUtil;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package h6;
+package app.util;
 
 import android.view.View;
 
