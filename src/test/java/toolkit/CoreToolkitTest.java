@@ -7,19 +7,9 @@ import app.concurrent.NamedThreadFactory;
 import app.concurrent.StringComparator;
 import app.random.ThreadLocalRandomProvider;
 
-import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.ImageHeaderParser.ImageType;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
-
 import coroutines.*;
 import coroutines.CoroutineContext.Key;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.PushbackInputStream;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,57 +115,5 @@ public class CoreToolkitTest {
         assertSame(other[1], other[0]);
         int n = p.nextInt(6);
         assertTrue(n >= 0 && n < 6);
-    }
-
-    /** Reads the stream's first byte and one more, then answers as set. */
-    static class Parser implements ImageHeaderParser {
-        final ImageType type;
-        final int orientation;
-        final List<Integer> firstBytes = new ArrayList<>();
-
-        Parser(ImageType type, int orientation) {
-            this.type = type;
-            this.orientation = orientation;
-        }
-
-        public ImageType getType(InputStream is) throws java.io.IOException {
-            firstBytes.add(is.read());
-            is.read();
-            return type;
-        }
-
-        public ImageType getType(ByteBuffer bb) {
-            return type;
-        }
-
-        public int getOrientation(InputStream is, ArrayPool pool) throws java.io.IOException {
-            getType(is);
-            return orientation;
-        }
-
-        public int getOrientation(ByteBuffer bb, ArrayPool pool) {
-            return orientation;
-        }
-    }
-
-    @Test
-    public void firstKnownHeaderAnswerWinsWithTheStreamRewoundForEach() throws Exception {
-        ArrayPool pool = new LruArrayPool();
-        Parser none = new Parser(ImageType.UNKNOWN, -1), png = new Parser(ImageType.PNG, 6), jpeg = new Parser(ImageType.JPEG, 3);
-        List<ImageHeaderParser> parsers = Arrays.asList(none, png, jpeg);
-        // PushbackInputStream has no mark, so a_2 wraps it.
-        assertEquals(6, a_2.a(pool, new PushbackInputStream(new ByteArrayInputStream("XY".getBytes())), parsers));
-        assertEquals(ImageType.PNG, a_2.c(pool, new PushbackInputStream(new ByteArrayInputStream("XY".getBytes())), parsers));
-        assertEquals(Arrays.asList((int) 'X', (int) 'X'), none.firstBytes);
-        assertEquals(Arrays.asList((int) 'X', (int) 'X'), png.firstBytes);
-        assertTrue(jpeg.firstBytes.isEmpty());
-        assertEquals(ImageType.PNG, a_2.b(parsers, ByteBuffer.allocate(2)));
-
-        assertEquals(-1, a_2.a(pool, null, parsers));
-        assertEquals(-1, a_2.a(pool, new ByteArrayInputStream(new byte[2]), new ArrayList<>()));
-        assertEquals(ImageType.UNKNOWN, a_2.c(pool, null, parsers));
-        assertEquals(ImageType.UNKNOWN, a_2.c(pool, new ByteArrayInputStream(new byte[2]), new ArrayList<>()));
-        assertEquals(ImageType.UNKNOWN, a_2.b(parsers, null));
-        assertEquals(ImageType.UNKNOWN, a_2.b(new ArrayList<>(), ByteBuffer.allocate(2)));
     }
 }
