@@ -31,7 +31,7 @@ public final class ViewerResponseCallback
     @Override
     public final void onFailure(Call<String> apiCall, Throwable throwable) {
         viewer.progressDialog.dismiss();
-        AppLogger.logThrowable(viewer.logTag, viewer.activity, throwable);
+        AppLogger.logFailure(viewer.logTag, viewer.activity, throwable);
         // A request that got no reply shows the same connection error page as a page error.
         viewer.errorHtml = "<br><br><br><br><br><center><b>Koneksi anda terganggu</b><br><br>"
                 + "<p>Pastikan koneksi internet anda lancar dengan cek ulang paket DATA, WIFI atau jaringan di tempat anda</p></center>";
@@ -61,8 +61,8 @@ public final class ViewerResponseCallback
             viewer.extraValue = json.getString("lampiran_title");
             
             // The results of these replacements are not used; the links are passed on unchanged.
-            imageLink.replace(viewer.prefs.get("URLNodeServer"), "");
-            lampiranLink.replace(viewer.prefs.get("URLNodeServer"), "");
+            imageLink.replace(viewer.prefs.getString("URLNodeServer"), "");
+            lampiranLink.replace(viewer.prefs.getString("URLNodeServer"), "");
             
             // A link of three characters or fewer counts as absent, e.g. "" or "-". The button's
             // visibility is then left unchanged, not hidden.
@@ -113,7 +113,7 @@ public final class ViewerResponseCallback
                 });
             }
         } catch(JSONException jsonException) {
-            AppLogger.logException(viewer.logTag, viewer.activity, jsonException);
+            AppLogger.logJsonError(viewer.logTag, viewer.activity, jsonException);
         }
         viewer.loadErrorPage();
     }

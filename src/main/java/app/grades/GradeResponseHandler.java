@@ -101,7 +101,7 @@ public final class GradeResponseHandler implements Callback<String> {
             // the extras added before the error, and no refresh runs.
             activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
-            AppLogger.logError(activity.logTag, activity.activity, e);
+            AppLogger.logJsonError(activity.logTag, activity.activity, e);
         }
     }
 

@@ -46,15 +46,15 @@ public final class SwitchClickListener implements View.OnClickListener {
                 final ActivityMain target = (ActivityMain)this.target;
                 // When not logged in, only the login dialog is shown and the notification flags
                 // stay untouched.
-                if (!ActivityMain.isLoggedIn(ActivityMain.instance)) {
-                    ActivityMain.showLoginDialog(ActivityMain.instance);
+                if (!ActivityMain.isStudentLoggedIn(ActivityMain.instance)) {
+                    ActivityMain.showStudentLogin(ActivityMain.instance);
                     break;
                 }
                 // The unread flag is cleared both in memory and in prefs, and a reload is flagged,
                 // before the activity opens.
                 ActivityMain.hasKritikSaranNotif = false;
-                target.prefs.put("adaNotif_kritik_saran", false);
-                target.prefs.put("Reload_komunikasi", true);
+                target.prefs.putBoolean("adaNotif_kritik_saran", false);
+                target.prefs.putBoolean("Reload_komunikasi", true);
                 final ActivityMain main = ActivityMain.instance;
                 NotificationManagerCompat.from(main).cancel(3);
                 final Intent intent = new Intent(ActivityMain.instance, ActivityKritikSaran.class);

@@ -77,9 +77,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 ActivityMain.navigating = true;
                 return;
 
-            } else if (!ActivityMain.isLoggedIn(this.menuAdapter.context)) {
+            } else if (!ActivityMain.isStudentLoggedIn(this.menuAdapter.context)) {
 
-                ActivityMain.goToLogin(this.menuAdapter.context);
+                ActivityMain.showStudentLogin(this.menuAdapter.context);
                 ActivityMain.navigating = true;
                 return;
             }

@@ -74,8 +74,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity2_singleton = ActivityMain.instance;
                 // The login check and the navigation both use the static ActivityMain.instance,
                 // not `target`, so that instance must be set before this fires.
-                if (!ActivityMain.isLoggedIn(ActivityMain.instance)) {
-                    ActivityMain.goToLogin(ActivityMain.instance);
+                if (!ActivityMain.isStudentLoggedIn(ActivityMain.instance)) {
+                    ActivityMain.showStudentLogin(ActivityMain.instance);
                 } else {
                     ActivityMain.navigating = false;
                     // Clears the school info notification flag and raises the communication reload

@@ -30,21 +30,4 @@ public final class ConfigPrefs {
     public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
-
-    // The other names the callers use for the same calls.
-    public void put(String key, Boolean value) {
-        putBoolean(key, value);
-    }
-
-    public void setBoolean(String key, Boolean value) {
-        putBoolean(key, value);
-    }
-
-    public void setString(String key, String value) {
-        putString(key, value);
-    }
-
-    public String get(String key) {
-        return getString(key);
-    }
 }

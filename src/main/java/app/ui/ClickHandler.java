@@ -39,27 +39,27 @@ public final class ClickHandler implements View.OnClickListener {
                 ActivityMain activityMain;
                 Intent intent;
                 activityMain = (ActivityMain) this.target;
-                boolean bool = ActivityMain.isReady(ActivityMain.instance);
+                boolean bool = ActivityMain.isStudentLoggedIn(ActivityMain.instance);
                 ActivityMain mainActivity = ActivityMain.instance;
                 // Only when ready are every adaNotif_* flag cleared and both Reload_* flags set to
                 // true.
                 if (bool) {
                     ActivityMain.hasNewNotification = false;
-                    activityMain.prefs.put("adaNotif_icon_notif", Boolean.valueOf(false));
-                    activityMain.prefs.put("Reload_icon_notif", Boolean.valueOf(true));
-                    activityMain.prefs.put("adaNotif_presensi_kelas", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_presensi_mapel", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_presensi_ekstra", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_surat_ijin", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_nilai_mapel", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_nilai_ekstra", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_jadwal", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_catatan_poin", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_catatan_pembayaran", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_kenaikan_kelas", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_kelulusan_siswa", Boolean.valueOf(false));
-                    activityMain.prefs.put("adaNotif_ppdb", Boolean.valueOf(false));
-                    activityMain.prefs.put("Reload_menu", Boolean.valueOf(true));
+                    activityMain.prefs.putBoolean("adaNotif_icon_notif", false);
+                    activityMain.prefs.putBoolean("Reload_icon_notif", true);
+                    activityMain.prefs.putBoolean("adaNotif_presensi_kelas", false);
+                    activityMain.prefs.putBoolean("adaNotif_presensi_mapel", false);
+                    activityMain.prefs.putBoolean("adaNotif_presensi_ekstra", false);
+                    activityMain.prefs.putBoolean("adaNotif_surat_ijin", false);
+                    activityMain.prefs.putBoolean("adaNotif_nilai_mapel", false);
+                    activityMain.prefs.putBoolean("adaNotif_nilai_ekstra", false);
+                    activityMain.prefs.putBoolean("adaNotif_jadwal", false);
+                    activityMain.prefs.putBoolean("adaNotif_catatan_poin", false);
+                    activityMain.prefs.putBoolean("adaNotif_catatan_pembayaran", false);
+                    activityMain.prefs.putBoolean("adaNotif_kenaikan_kelas", false);
+                    activityMain.prefs.putBoolean("adaNotif_kelulusan_siswa", false);
+                    activityMain.prefs.putBoolean("adaNotif_ppdb", false);
+                    activityMain.prefs.putBoolean("Reload_menu", true);
                     // Twelve calls, cancel(4) through cancel(15), each for mainActivity.
                     NotificationManagerCompat.from(mainActivity).cancel(4);
                     NotificationManagerCompat.from(mainActivity).cancel(5);
@@ -76,7 +76,7 @@ public final class ClickHandler implements View.OnClickListener {
                     intent = new Intent(mainActivity, ActivityNotifikasi.class);
                 } else {
                     // When not ready, no flag changes and no activity starts.
-                    ActivityMain.showNotReady(mainActivity);
+                    ActivityMain.showStudentLogin(mainActivity);
                     return;
                 }
                 // Request code 99 tells this launch apart in the caller's onActivityResult.

@@ -32,17 +32,4 @@ public final class AppLogger {
         Log.d(tag, "JSON Error : " + e.getMessage());
         ToastHelper.errorToast(Toast.LENGTH_SHORT, context, "Data Tidak Valid").show();
     }
-
-    // The other names the callers use for the same logging.
-    public static void logError(String tag, Context context, JSONException e) {
-        logJsonError(tag, context, e);
-    }
-
-    public static void logException(String tag, Context context, JSONException e) {
-        logJsonError(tag, context, e);
-    }
-
-    public static void logThrowable(String tag, Context context, Throwable t) {
-        logFailure(tag, context, t);
-    }
 }

@@ -70,7 +70,7 @@ public final class LoginResponseHandler implements Callback<String> {
                 YoYo.with(Techniques.Bounce).duration(500).repeat(1).playOn(inputField);
             }
         } catch (JSONException e) {
-            AppLogger.logError("Login Dialog", context, e);
+            AppLogger.logJsonError("Login Dialog", context, e);
         }
     }
 

@@ -39,7 +39,7 @@ public final class LogoutResponseHandler implements Callback<String> {
             if (json.getBoolean("success")) {
                 ToastHelper.successToast(main.instance, "Logout Sukses").show();
                 // Local session state is cleared before the session views are hidden.
-                main.logoutLocal();
+                main.logout();
                 main.sessionLayout.setVisibility(View.GONE);
                 main.sessionBadge.setVisibility(View.GONE);
             } else {
@@ -47,7 +47,7 @@ public final class LogoutResponseHandler implements Callback<String> {
                 ToastHelper.errorToast(0, main.instance, message).show();
             }
         } catch (JSONException e) {
-            AppLogger.logError(main.logTag, main.instance, e);
+            AppLogger.logJsonError(main.logTag, main.instance, e);
         }
     }
 

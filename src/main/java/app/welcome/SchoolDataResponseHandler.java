@@ -83,7 +83,7 @@ public final class SchoolDataResponseHandler implements Callback<String> {
             main.loginStatusText.setText("Belum Login");
             main.nameText.setText("");
 
-            // The gallery is replaced, not appended, before setupGallery builds from it.
+            // The gallery is replaced, not appended, before refreshGallery builds from it.
             main.galleryItems.clear();
             for (int i = 0; i < jlistGallery.length(); i++) {
                 JSONObject item = jlistGallery.getJSONObject(i);
@@ -94,10 +94,10 @@ public final class SchoolDataResponseHandler implements Callback<String> {
                 );
                 main.galleryItems.add(galleryItem);
             }
-            ActivityMain.setupGallery(main);
+            ActivityMain.refreshGallery(main);
 
             main.menuJson = json.getJSONObject("arr_menu");
-            main.setupMenu();
+            main.applyMenu();
 
             String msg_splash = json.getString("msg_splash");
             // An empty splash message shows nothing.
@@ -110,7 +110,7 @@ public final class SchoolDataResponseHandler implements Callback<String> {
             main.contentLayout.setVisibility(View.VISIBLE);
             main.errorLayout.setVisibility(View.GONE);
         } catch (JSONException e) {
-            AppLogger.logError(main.logTag, main.instance, e);
+            AppLogger.logJsonError(main.logTag, main.instance, e);
             main.contentLayout.setVisibility(View.GONE);
             main.errorLayout.setVisibility(View.VISIBLE);
         }

@@ -74,7 +74,7 @@ public final class VersionCheckResponseHandler implements Callback<String> {
                 main.loadSchoolData();
             }
         } catch (JSONException e) {
-            AppLogger.logError(main.logTag, main.instance, e);
+            AppLogger.logJsonError(main.logTag, main.instance, e);
             main.contentLayout.setVisibility(View.GONE);
             main.errorLayout.setVisibility(View.VISIBLE);
         }

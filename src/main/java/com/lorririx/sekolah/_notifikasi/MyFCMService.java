@@ -98,8 +98,8 @@ public class MyFCMService extends FirebaseMessagingService {
                    notif_id.equals("nilai_mapel")    || notif_id.equals("nilai_ekstra") || notif_id.equals("catatan_poin") ||
                    notif_id.equals("catatan_pembayaran") || notif_id.equals("kenaikan_kelas") || notif_id.equals("kelulusan_siswa")){
 
-                    preferences.setBoolean("adaNotif_icon_notif", Boolean.TRUE);
-                    preferences.setBoolean("Reload_icon_notif", Boolean.TRUE);
+                    preferences.putBoolean("adaNotif_icon_notif", Boolean.TRUE);
+                    preferences.putBoolean("Reload_icon_notif", Boolean.TRUE);
 
                     saveNotification(notif_id, notif_title, notif_desc, tgl_notif, tgl_notif_indo, param_1, param_2, param_3, param_4, param_5);
                 }
@@ -203,35 +203,35 @@ public class MyFCMService extends FirebaseMessagingService {
         Log.d(logTag, "New TOKEN received");
         context = getApplicationContext();
         preferences = new ConfigPrefs(context);
-        preferences.setString("FCMToken", token);
+        preferences.putString("FCMToken", token);
     }
 
     public final void markCommunicationFlag(String notif_id){
         // An id outside these cases still sets Reload_komunikasi.
         switch (notif_id) {
-            case "info_sekolah": preferences.setBoolean("adaNotif_info_sekolah", Boolean.TRUE); break;
-            case "surat_pemberitahuan": preferences.setBoolean("adaNotif_surat_pemberitahuan", Boolean.TRUE); break;
-            case "kritik_saran": preferences.setBoolean("adaNotif_kritik_saran", Boolean.TRUE); break;
+            case "info_sekolah": preferences.putBoolean("adaNotif_info_sekolah", Boolean.TRUE); break;
+            case "surat_pemberitahuan": preferences.putBoolean("adaNotif_surat_pemberitahuan", Boolean.TRUE); break;
+            case "kritik_saran": preferences.putBoolean("adaNotif_kritik_saran", Boolean.TRUE); break;
         }
-        preferences.setBoolean("Reload_komunikasi", Boolean.TRUE);
+        preferences.putBoolean("Reload_komunikasi", Boolean.TRUE);
     }
 
     public final void markMenuFlag(String notif_id){
         // An id outside these cases still sets Reload_menu.
         switch (notif_id) {
-            case "presensi_kelas": preferences.setBoolean("adaNotif_presensi_kelas", Boolean.TRUE); break;
-            case "presensi_mapel": preferences.setBoolean("adaNotif_presensi_mapel", Boolean.TRUE); break;
-            case "presensi_ekstra": preferences.setBoolean("adaNotif_presensi_ekstra", Boolean.TRUE); break;
-            case "surat_ijin": preferences.setBoolean("adaNotif_surat_ijin", Boolean.TRUE); break;
-            case "nilai_mapel": preferences.setBoolean("adaNotif_nilai_mapel", Boolean.TRUE); break;
-            case "nilai_ekstra": preferences.setBoolean("adaNotif_nilai_ekstra", Boolean.TRUE); break;
-            case "jadwal": preferences.setBoolean("adaNotif_jadwal", Boolean.TRUE); break;
-            case "catatan_poin": preferences.setBoolean("adaNotif_catatan_poin", Boolean.TRUE); break;
-            case "catatan_pembayaran": preferences.setBoolean("adaNotif_catatan_pembayaran", Boolean.TRUE); break;
-            case "kenaikan_kelas": preferences.setBoolean("adaNotif_kenaikan_kelas", Boolean.TRUE); break;
-            case "kelulusan_siswa": preferences.setBoolean("adaNotif_kelulusan_siswa", Boolean.TRUE); break;
-            case "ppdb": preferences.setBoolean("adaNotif_ppdb", Boolean.TRUE); break;
+            case "presensi_kelas": preferences.putBoolean("adaNotif_presensi_kelas", Boolean.TRUE); break;
+            case "presensi_mapel": preferences.putBoolean("adaNotif_presensi_mapel", Boolean.TRUE); break;
+            case "presensi_ekstra": preferences.putBoolean("adaNotif_presensi_ekstra", Boolean.TRUE); break;
+            case "surat_ijin": preferences.putBoolean("adaNotif_surat_ijin", Boolean.TRUE); break;
+            case "nilai_mapel": preferences.putBoolean("adaNotif_nilai_mapel", Boolean.TRUE); break;
+            case "nilai_ekstra": preferences.putBoolean("adaNotif_nilai_ekstra", Boolean.TRUE); break;
+            case "jadwal": preferences.putBoolean("adaNotif_jadwal", Boolean.TRUE); break;
+            case "catatan_poin": preferences.putBoolean("adaNotif_catatan_poin", Boolean.TRUE); break;
+            case "catatan_pembayaran": preferences.putBoolean("adaNotif_catatan_pembayaran", Boolean.TRUE); break;
+            case "kenaikan_kelas": preferences.putBoolean("adaNotif_kenaikan_kelas", Boolean.TRUE); break;
+            case "kelulusan_siswa": preferences.putBoolean("adaNotif_kelulusan_siswa", Boolean.TRUE); break;
+            case "ppdb": preferences.putBoolean("adaNotif_ppdb", Boolean.TRUE); break;
         }
-        preferences.setBoolean("Reload_menu", Boolean.TRUE);
+        preferences.putBoolean("Reload_menu", Boolean.TRUE);
     }
 }

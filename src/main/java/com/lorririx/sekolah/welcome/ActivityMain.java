@@ -315,39 +315,6 @@ public class ActivityMain extends AppCompatActivity {
         return !new ConfigPrefs(c).getString("IDCalonSiswa").equals("");
     }
 
-    // The other names the callers use for the student check and the student login.
-    public static boolean isLoggedIn(Context c) {
-        return isStudentLoggedIn(c);
-    }
-
-    public static boolean isReady(Context c) {
-        return isStudentLoggedIn(c);
-    }
-
-    public static void goToLogin(Context c) {
-        showStudentLogin(c);
-    }
-
-    public static void showLoginDialog(Context c) {
-        showStudentLogin(c);
-    }
-
-    public static void showNotReady(Context c) {
-        showStudentLogin(c);
-    }
-
-    public static void setupGallery(ActivityMain m) {
-        refreshGallery(m);
-    }
-
-    public void setupMenu() {
-        applyMenu();
-    }
-
-    public void logoutLocal() {
-        logout();
-    }
-
     /** Clears the stored session of the student and of the applicant. */
     public static void clearLoginState() {
         ConfigPrefs p = new ConfigPrefs(activityContext);
