@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
 
 /**
- * Downloads under extraValue as read at click time, so a later response changes the name.
+ * Downloads under attachmentTitle as read at click time, so a later response changes the name.
  */
 public final class AttachmentConfirmListener 
     implements DialogInterface.OnClickListener 
   {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ActivityWebViewer viewer = outer.outer.viewer;
-        viewer.downloadFile(viewer.extraValue, outer.url);
+        ActivityWebViewer viewer = downloadListener.callback.viewer;
+        viewer.downloadFile(viewer.attachmentTitle, downloadListener.url);
     }
 
 
-    public AttachmentConfirmListener(AttachmentDownloadListener outer) {
-        this.outer = outer;
+    public AttachmentConfirmListener(AttachmentDownloadListener downloadListener) {
+        this.downloadListener = downloadListener;
     }
 
 
-    public final AttachmentDownloadListener outer;
+    public final AttachmentDownloadListener downloadListener;
   }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
- * Asks before downloading the attachment. The prompt shows extraValue as the title, and the URL
+ * Asks before downloading the attachment. The prompt shows attachmentTitle as the title, and the URL
  * comes from the constructor.
  */
 public final class AttachmentDownloadListener
@@ -13,20 +13,20 @@ public final class AttachmentDownloadListener
   {
     @Override
     public final void onClick(View view) {
-        MaterialAlertDialogBuilder dialBuilder = new MaterialAlertDialogBuilder(outer.viewer.activity);
-        dialBuilder.setMessage("Download File Lampiran \"" + outer.viewer.extraValue  + "\" ?");
+        MaterialAlertDialogBuilder dialBuilder = new MaterialAlertDialogBuilder(callback.viewer.activity);
+        dialBuilder.setMessage("Download File Lampiran \"" + callback.viewer.attachmentTitle  + "\" ?");
         dialBuilder.setPositiveButton("YA", new AttachmentConfirmListener(this));
         dialBuilder.setNegativeButton("TIDAK", new AttachmentCancelListener());
         dialBuilder.show();
     }
 
 
-    public AttachmentDownloadListener(ViewerResponseCallback outer, String url) {
-        this.outer = outer;
+    public AttachmentDownloadListener(ViewerResponseCallback callback, String url) {
+        this.callback = callback;
         this.url = url;
     }
 
 
-    public final ViewerResponseCallback outer;
+    public final ViewerResponseCallback callback;
     public final String url;
   }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
- * Asks before downloading the image. The prompt shows lastValue as the title, and the URL comes
+ * Asks before downloading the image. The prompt shows imageTitle as the title, and the URL comes
  * from the constructor.
  */
 public final class ImageDownloadListener
@@ -13,20 +13,20 @@ public final class ImageDownloadListener
   {
     @Override
     public final void onClick(View view) {
-        MaterialAlertDialogBuilder dialBuilder = new MaterialAlertDialogBuilder(outer.viewer.activity);
-        dialBuilder.setMessage("Download File Gambar \"" + outer.viewer.lastValue  + "\" ?");
+        MaterialAlertDialogBuilder dialBuilder = new MaterialAlertDialogBuilder(callback.viewer.activity);
+        dialBuilder.setMessage("Download File Gambar \"" + callback.viewer.imageTitle  + "\" ?");
         dialBuilder.setPositiveButton("YA", new ImageConfirmListener(this));
         dialBuilder.setNegativeButton("TIDAK", new ImageCancelListener());
         dialBuilder.show();
     }
 
 
-    public ImageDownloadListener(ViewerResponseCallback outer, String url) {
-        this.outer = outer;
+    public ImageDownloadListener(ViewerResponseCallback callback, String url) {
+        this.callback = callback;
         this.url = url;
     }
 
 
-    public final ViewerResponseCallback outer;
+    public final ViewerResponseCallback callback;
     public final String url;
   }

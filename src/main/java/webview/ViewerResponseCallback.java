@@ -33,9 +33,9 @@ public final class ViewerResponseCallback
         viewer.progressDialog.dismiss();
         AppLogger.logFailure(viewer.logTag, viewer.activity, throwable);
         // A request that got no reply shows the same connection error page as a page error.
-        viewer.errorHtml = "<br><br><br><br><br><center><b>Koneksi anda terganggu</b><br><br>"
+        viewer.htmlContent = "<br><br><br><br><br><center><b>Koneksi anda terganggu</b><br><br>"
                 + "<p>Pastikan koneksi internet anda lancar dengan cek ulang paket DATA, WIFI atau jaringan di tempat anda</p></center>";
-        viewer.loadErrorPage();
+        viewer.loadHtmlContent();
     }
     
     @Override
@@ -44,7 +44,7 @@ public final class ViewerResponseCallback
         AppLogger.logResponse(viewer.logTag, viewer.activity, response);
         
         String res = response.body();
-        // A null body returns early, so neither the buttons nor loadErrorPage are reached.
+        // A null body returns early, so neither the buttons nor loadHtmlContent are reached.
         if(res == null) {
             return;
         }
@@ -53,12 +53,12 @@ public final class ViewerResponseCallback
             // A missing key throws JSONException. Fields assigned before that key keep their new
             // values, and no button is wired.
             JSONObject json = new JSONObject(res);
-            viewer.errorHtml = json.getString("str_html");
+            viewer.htmlContent = json.getString("str_html");
             String imageLink = json.getString("image");
             String lampiranLink = json.getString("lampiran");
             
-            viewer.lastValue = json.getString("image_title");
-            viewer.extraValue = json.getString("lampiran_title");
+            viewer.imageTitle = json.getString("image_title");
+            viewer.attachmentTitle = json.getString("lampiran_title");
             
             // The results of these replacements are not used; the links are passed on unchanged.
             imageLink.replace(viewer.prefs.getString("URLNodeServer"), "");
@@ -115,7 +115,7 @@ public final class ViewerResponseCallback
         } catch(JSONException jsonException) {
             AppLogger.logJsonError(viewer.logTag, viewer.activity, jsonException);
         }
-        viewer.loadErrorPage();
+        viewer.loadHtmlContent();
     }
 
 

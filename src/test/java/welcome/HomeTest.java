@@ -194,7 +194,7 @@ public class HomeTest {
         assertFalse(ActivityMain.loginDialog.isShowing());
         assertEquals("Zonasi", m.classText.getText().toString());
         assertEquals(1, m.menuItems.size());
-        assertEquals("menu_ppdb_info", m.menuItems.get(0).label);
+        assertEquals("menu_ppdb_info", m.menuItems.get(0).key);
     }
 
     @Test

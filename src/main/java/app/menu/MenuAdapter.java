@@ -47,13 +47,12 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         OptionItem item = items.get(position);
 
         MenuHolder menuHolder = (MenuHolder) holder;
-        // Here item.value holds the icon drawable resource id.
-        menuHolder.iconView.setImageResource(item.value);
+        menuHolder.iconView.setImageResource(item.icon);
         // The badge is hidden first so a recycled holder cannot keep the badge of an earlier row.
         menuHolder.notifBadge.setVisibility(View.GONE);
 
         // Ambil status notifikasi dari menu
-        boolean status_notif = isNotifEnabled(item.label);
+        boolean status_notif = isNotifEnabled(item.key);
 
         // Cek apakah ada notif
         if (status_notif) {
@@ -61,9 +60,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             menuHolder.notifBadge.setVisibility(View.VISIBLE);
         }
 
-        // item.hint is the visible title, while item.label is the menu key used for the flags and
-        // navigation.
-        menuHolder.titleView.setText(item.hint);
+        menuHolder.titleView.setText(item.title);
 
         // The listener gets this adapter so that all cards share one click lock.
         menuHolder.cardView.setOnClickListener(new MenuClickListener(this, item));

@@ -42,7 +42,7 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String menu_key;
-        menu_key = item.label;
+        menu_key = item.key;
 
         // The lock belongs to the adapter, so for 500 ms after any accepted tap, every card only
         // shows this toast.

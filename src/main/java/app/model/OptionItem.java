@@ -1,16 +1,16 @@
 package app.model;
 
 public final class OptionItem {
-    public String label;
-    public String hint;
-    public Integer value;
+    public String key;
+    public String title;
+    public Integer icon;
 
     /**
-     * The value comes first here, then label and hint, unlike the field order.
+     * The icon comes first here, then key and title, unlike the field order.
      */
-    public OptionItem(Integer num, String str, String str2) {
-        this.label = str;
-        this.hint = str2;
-        this.value = num;
+    public OptionItem(Integer icon, String key, String title) {
+        this.key = key;
+        this.title = title;
+        this.icon = icon;
     }
 }

@@ -17,7 +17,7 @@ import app.grades.data.GradeDetail;
 import java.util.ArrayList;
 
 /**
- * Lists the grade details of one category and colours each score against its maxScore.
+ * Lists the grade details of one category and colours each score against its pass mark.
  */
 public final class ScoreAdapter extends RecyclerView.Adapter {
 
@@ -40,13 +40,13 @@ public final class ScoreAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         // get data at position
-        GradeDetail value = scores.get(pos);
+        GradeDetail grade = scores.get(pos);
 
         // set data
         ScoreHolder scoreHolder = (ScoreHolder) holder;
-        scoreHolder.titleView.setText(value.title);
-        scoreHolder.noteView.setText(value.note);
-        scoreHolder.valueView.setText(value.score.toString());
+        scoreHolder.titleView.setText(grade.title);
+        scoreHolder.noteView.setText(grade.note);
+        scoreHolder.valueView.setText(grade.score.toString());
 
         // hide line on last item
         if (pos == (scores.size() - 1)) {
@@ -55,7 +55,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter {
 
 
         // change value color when below kkm
-        if (value.score.intValue() < value.maxScore.intValue()) {
+        if (grade.score.intValue() < grade.passMark.intValue()) {
             scoreHolder.valueView.setTextColor(
                     ContextCompat.getColor(context, R.color.red_500));
         } else {

@@ -8,22 +8,20 @@ import com.google.firebase.components.ComponentFactory;
 
 public final class TracedInterceptor implements ComponentFactory {
     public final String sectionName;
-    public final Component chain;
+    public final Component component;
 
-    public TracedInterceptor(String str, Component component) {
-        this.sectionName = str;
-        this.chain = component;
+    public TracedInterceptor(String sectionName, Component component) {
+        this.sectionName = sectionName;
+        this.component = component;
     }
 
     // Runs the wrapped factory inside a named trace section
     @Override
     public final Object create(ComponentContainer container) {
-        String str = this.sectionName;
-        Component component = this.chain;
         // The finally block ends the section even when the factory throws, keeping beginSection
         // and endSection paired on this thread.
         try {
-            Trace.beginSection(str);
+            Trace.beginSection(sectionName);
             return component.getFactory().create(container);
         } finally {
             Trace.endSection();

@@ -7,7 +7,7 @@ public final class NoOpDialogClickListener implements DialogInterface.OnClickLis
     public NoOpDialogClickListener() {}
 
     /**
-     * Used for the negative logout button, where no action is wanted.
+     * Used for the negative buttons of the logout and permission dialogs, where no action is wanted.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {}

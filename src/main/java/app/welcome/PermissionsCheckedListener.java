@@ -53,7 +53,7 @@ public final class PermissionsCheckedListener implements MultiplePermissionsList
 
             dialogBuilder.setPositiveButton("BUKA Pengaturan", new OpenSettingsClickListener(activity));
 
-            dialogBuilder.setNegativeButton("TIDAK", new NoOpDialogClickListener2());
+            dialogBuilder.setNegativeButton("TIDAK", new NoOpDialogClickListener());
 
             dialogBuilder.show();
         }

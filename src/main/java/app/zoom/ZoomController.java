@@ -16,7 +16,7 @@ import app.gesture.ScaleTouchDetector;
 public final class ZoomController implements View.OnTouchListener, BaseGestureDetector.Listener {
     /** Told of a single tap on the image. */
     public interface TapListener {
-        void a();
+        void onTap();
     }
 
     public static final float MIN_SCALE = 1f;
@@ -37,7 +37,7 @@ public final class ZoomController implements View.OnTouchListener, BaseGestureDe
         tapDetector = new GestureDetector(imageView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (tapListener != null) tapListener.a();
+                if (tapListener != null) tapListener.onTap();
                 return true;
             }
         });

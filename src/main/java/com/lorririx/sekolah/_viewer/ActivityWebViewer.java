@@ -67,8 +67,8 @@ public class ActivityWebViewer extends AppCompatActivity {
     public String
             logTag = ActivityWebViewer.class.getSimpleName(),
             dataType = "",
-            errorHtml = "", fileName = "",
-            savedFileName = "",lastValue ="",extraValue="";
+            htmlContent = "", fileName = "",
+            savedFileName = "",imageTitle ="",attachmentTitle="";
     public ActivityWebViewer activity;
     public ProgressDialog progressDialog;
     public ValueCallback<Uri[]> filePathCallback;
@@ -260,10 +260,10 @@ public class ActivityWebViewer extends AppCompatActivity {
     }
 
     /**
-     * Wraps errorHtml in a page that uses the bundled Bootstrap and jQuery assets from
+     * Wraps htmlContent in a page that uses the bundled Bootstrap and jQuery assets from
      * android_asset. The WebView therefore needs file access, which onCreate enables.
      */
-    public final void loadErrorPage(){
+    public final void loadHtmlContent(){
         String msgHtml = "" +
                 "\n<!DOCTYPE html>" +
                 "\n<html lang=\"en\">" +
@@ -279,8 +279,8 @@ public class ActivityWebViewer extends AppCompatActivity {
                 "\n</head>" +
                 "\n<body class=\"container\" style=\"margin-top: 32px;margin-bottom: 32px;\">" +
                 "\n";
-        // errorHtml is inserted as raw markup inside the body without escaping.
-        msgHtml += errorHtml;
+        // htmlContent is inserted as raw markup inside the body without escaping.
+        msgHtml += htmlContent;
         msgHtml += "" +
                 "\n    <!-- Option 1: Bootstrap Bundle with Popper -->" +
                 "\n    <script src=\"file:///android_asset/js/bootstrap.bundle.min.js\" ></script>" +
@@ -306,11 +306,11 @@ public class ActivityWebViewer extends AppCompatActivity {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     activity.startActivity(intent);
-                    // After 2 seconds the WebView is replaced with the error page built from the
-                    // current errorHtml.
+                    // After 2 seconds the WebView is replaced with the page built from the
+                    // current htmlContent.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            loadErrorPage();
+                            loadHtmlContent();
                         }
                     }, 2000);
                 } catch (Exception e) {
@@ -333,15 +333,15 @@ public class ActivityWebViewer extends AppCompatActivity {
             if (!request.isForMainFrame()) return;
             // Rebuilt from scratch on every error so that repeated failures do not stack their
             // messages.
-            errorHtml = "";
-            errorHtml += "<br><br><br><br><br><center>";
+            htmlContent = "";
+            htmlContent += "<br><br><br><br><br><center>";
 
-            errorHtml += "<b>Koneksi anda terganggu</b>";
-            errorHtml += "<br><br>";
-            errorHtml += "<p>Pastikan koneksi internet anda lancar dengan cek ulang paket DATA, WIFI atau jaringan di tempat anda</p>";
+            htmlContent += "<b>Koneksi anda terganggu</b>";
+            htmlContent += "<br><br>";
+            htmlContent += "<p>Pastikan koneksi internet anda lancar dengan cek ulang paket DATA, WIFI atau jaringan di tempat anda</p>";
 
-            errorHtml += "</center>";
-            loadErrorPage();
+            htmlContent += "</center>";
+            loadHtmlContent();
             progressDialog.dismiss();
 
         }

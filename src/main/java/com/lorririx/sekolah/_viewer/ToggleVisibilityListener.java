@@ -12,7 +12,7 @@ public final class ToggleVisibilityListener implements ZoomController.TapListene
     }
 
     @Override
-    public final void a() {
+    public final void onTap() {
         // Flips controlsView between VISIBLE and GONE; an INVISIBLE view becomes VISIBLE.
         owner.controlsView.setVisibility(owner.controlsView.getVisibility() == View.VISIBLE ? View.GONE: View.VISIBLE);
     }
