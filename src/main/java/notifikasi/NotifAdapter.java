@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -38,7 +37,6 @@ public final class NotifAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            ImageView iconImage = view.findViewById(R.id.img_icon);
             checkBox = view.findViewById(R.id.checkBox);
             titleText = view.findViewById(R.id.txt_title);
             dateText = view.findViewById(R.id.txt_tgl);
@@ -53,13 +51,13 @@ public final class NotifAdapter extends RecyclerView.Adapter {
      * and none gives "0 Notifikasi terpilih".
      */
     public final void updateSelectionTitle() {
-        Integer numChecked = 0;
+        int numChecked = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).checked) {
                 numChecked = numChecked + 1;
             }
         }
-        ActivityNotifikasi.toolbar.setTitle(numChecked.intValue() + " Notifikasi terpilih");
+        ActivityNotifikasi.toolbar.setTitle(numChecked + " Notifikasi terpilih");
     }
 
     public NotifAdapter(Context context, ArrayList<NotifItem> list) {

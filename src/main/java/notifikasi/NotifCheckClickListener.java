@@ -19,10 +19,6 @@ public final class NotifCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NotifAdapter adapter = this.adapter;
-        NotifAdapter.ViewHolder holder = this.holder;
-        int position = this.position;
-        adapter.getClass();
         boolean isChecked = holder.checkBox.isChecked();
         adapter.items.get(position).checked = isChecked;
         adapter.updateSelectionTitle();

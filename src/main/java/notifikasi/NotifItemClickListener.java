@@ -75,7 +75,7 @@ public final class NotifItemClickListener implements View.OnClickListener {
                                     "' AND notif_id = '" + DatabaseHelper.escape(item.notifId) + "' "
                     );
                 } catch (Exception e) {
-                    Log.d("PIESA_APP", new StringBuilder("ERROR : ").append(e.getMessage()).toString());
+                    Log.d("PIESA_APP", "ERROR : " + e.getMessage());
                 }
                 dbHelper.close();
 
@@ -85,7 +85,6 @@ public final class NotifItemClickListener implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
 
                 SharedPreferences pref = adapter.context.getSharedPreferences("sp_sekolah", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = pref.edit();
 
                 Intent intent = null;
                 Bundle b = new Bundle();

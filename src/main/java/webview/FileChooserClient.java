@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import app.toast.ToastHelper;
 
@@ -42,7 +43,7 @@ public final class FileChooserClient
             // dropped.
             viewer.filePathCallback = null;
             ToastHelper.errorToast(
-                1, viewer.activity, 
+                Toast.LENGTH_LONG, viewer.activity, 
                 "Cannot Open File Chooser" + e.getMessage()
             ).show();
             return false;

@@ -3,6 +3,7 @@ package webview;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -101,7 +102,7 @@ public final class ViewerResponseCallback
                                         // Nothing is retried.
                                         ioException.printStackTrace();
                                         ToastHelper.normalToast(
-                                            0, viewer.activity, "Gagal membuka File"
+                                            Toast.LENGTH_SHORT, viewer.activity, "Gagal membuka File"
                                         ).show();
                                     }
                                 }

@@ -34,7 +34,7 @@ public class BaseGestureDetector {
     }
 
     public void onTouchEvent(MotionEvent motionEvent) {
-        switch (motionEvent.getAction() & 0xFF) {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchX = getActiveX(motionEvent);
                 lastTouchY = getActiveY(motionEvent);

@@ -2,9 +2,10 @@ package app.gesture;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class PointerTrackingDetector extends BaseGestureDetector {
     /**
      * -1 means no pointer is down; activePointerIndex is that pointer's index within the current
@@ -43,14 +44,14 @@ public class PointerTrackingDetector extends BaseGestureDetector {
 
     @Override
     public void onTouchEvent(final MotionEvent motionEvent) {
-        // The mask keeps only the action code: 0 down, 1 up, 3 cancel, 6 a non-primary pointer up.
-        final int action = motionEvent.getAction() & 0xFF;
+        // The mask keeps only the action code.
+        final int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         int activePointerId = 0;
-        if (action != 0) {
-            if (action != 1 && action != 3) {
-                if (action == 6) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+                if (action == MotionEvent.ACTION_POINTER_UP) {
                     // The active pointer went up: continue tracking with the other pointer
-                    final int pointerIndex = (motionEvent.getAction() & 0xFF00) >> 8;
+                    final int pointerIndex = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     if (motionEvent.getPointerId(pointerIndex) == this.activePointerId) {
                         int newPointerIndex;
                         // Assumes two pointers: the survivor is whichever of index 0 and 1 did not
@@ -74,8 +75,7 @@ public class PointerTrackingDetector extends BaseGestureDetector {
             }
         }
         else {
-            final int pointerId = motionEvent.getPointerId(0);
-            this.activePointerId = pointerId;
+            this.activePointerId = motionEvent.getPointerId(0);
         }
         // After up or cancel, id 0 is looked up so findPointerIndex still gets an id.
         int activePointerId2 = this.activePointerId;

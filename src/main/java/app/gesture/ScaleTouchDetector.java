@@ -2,12 +2,11 @@ package app.gesture;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import app.zoom.ZoomController;
-
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public final class ScaleTouchDetector extends PointerTrackingDetector {
     public final ScaleGestureDetector scaleDetector;
 
@@ -21,7 +20,7 @@ public final class ScaleTouchDetector extends PointerTrackingDetector {
                 if (Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor)) {
                     return false;
                 }
-                ((ZoomController)ScaleTouchDetector.this.listener).onScale(scaleFactor, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
+                listener.onScale(scaleFactor, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
                 return true;
             }
 

@@ -1,6 +1,7 @@
 package app.grades;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorririx.sekolah.nilai_ekstra.ActivityNilaiEkstraDetail;
@@ -24,8 +25,7 @@ public final class GradeLoadTask implements Runnable {
 
     @Override
     public void run() {
-        SharedPreferences prefs = activity.activity.getSharedPreferences("sp_sekolah", 0);
-        prefs.edit();
+        SharedPreferences prefs = activity.activity.getSharedPreferences("sp_sekolah", Context.MODE_PRIVATE);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("api_key", ActivityMain.getEncryptedApiKey());

@@ -55,8 +55,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 ActivityMain.hasKritikSaranNotif = false;
                 target.prefs.putBoolean("adaNotif_kritik_saran", false);
                 target.prefs.putBoolean("Reload_komunikasi", true);
-                final ActivityMain main = ActivityMain.instance;
-                NotificationManagerCompat.from(main).cancel(3);
+                NotificationManagerCompat.from(ActivityMain.instance).cancel(3);
                 final Intent intent = new Intent(ActivityMain.instance, ActivityKritikSaran.class);
                 // The result comes back to ActivityMain under request code 99.
                 ActivityMain.instance.startActivityForResult(intent, 99);

@@ -2,12 +2,12 @@ package app.menu;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -69,7 +69,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
                     intent.putExtra("url_image", images.get(position).imageUrl);
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    ToastHelper.errorToast(0, context, "Load Image Gagal").show();
+                    ToastHelper.errorToast(Toast.LENGTH_SHORT, context, "Load Image Gagal").show();
                 }
             }
         });

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -84,7 +83,6 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             iconView = v.findViewById(R.id.img_menu);
             notifBadge = v.findViewById(R.id.sign_notif);
             titleView = v.findViewById(R.id.txt_menu);
-            LinearLayout linearLayout = v.findViewById(R.id.lyt_menu);
             cardView = v.findViewById(R.id.card_menu);
         }
     }
@@ -137,7 +135,6 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Read straight from the private "sp_sekolah" preferences file on every bind and every
         // tap.
         SharedPreferences sharedPref1 = this.context.getSharedPreferences("sp_sekolah", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor editor1 = sharedPref1.edit();
         return sharedPref1.getBoolean(key_notif, false);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
 import com.lorririx.sekolah.catatan_pembayaran.ActivityCatatanPembayaran;
@@ -41,13 +42,12 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String menu_key;
-        menu_key = item.key;
+        String menu_key = item.key;
 
         // The lock belongs to the adapter, so for 500 ms after any accepted tap, every card only
         // shows this toast.
         if (this.menuAdapter.clickLocked) {
-            ToastHelper.normalToast(0, this.menuAdapter.context, "Harap menunggu sebentar ... ").show();
+            ToastHelper.normalToast(Toast.LENGTH_SHORT, this.menuAdapter.context, "Harap menunggu sebentar ... ").show();
             return;
         }
 
@@ -68,7 +68,7 @@ public final class MenuClickListener implements View.OnClickListener {
         );
 
         // Selain info/status/pengumuman PPDB: buka PPDB atau cek apakah user sudah login
-        if (isPpdb == false) {
+        if (!isPpdb) {
             // "menu_ppdb" leaves through openPpdb and never reaches the notification or intent
             // code below.
             if (menu_key.equals("menu_ppdb")) {
@@ -236,7 +236,7 @@ public final class MenuClickListener implements View.OnClickListener {
         if (intent != null) {
             ((Activity) (this.menuAdapter.context)).startActivityForResult(intent, 1);
         } else {
-            ToastHelper.normalToast(0, this.menuAdapter.context, "Halaman Belum Tersedia").show();
+            ToastHelper.normalToast(Toast.LENGTH_SHORT, this.menuAdapter.context, "Halaman Belum Tersedia").show();
         }
     }
 }

@@ -64,14 +64,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ActivityPresensiKelas activity1 = (ActivityPresensiKelas) target;
-                int dateIndex1 = ActivityPresensiKelas.requestCode;
-                activity1.refresh();
+                ActivityPresensiKelas presensiKelas = (ActivityPresensiKelas) target;
+                presensiKelas.refresh();
                 break;
             case 2:
-                ActivityMain activity2 = (ActivityMain) target;
-                ActivityMain activity2_singleton;
-                activity2_singleton = ActivityMain.instance;
+                ActivityMain main = (ActivityMain) target;
                 // The login check and the navigation both use the static ActivityMain.instance,
                 // not `target`, so that instance must be set before this fires.
                 if (!ActivityMain.isStudentLoggedIn(ActivityMain.instance)) {
@@ -80,15 +77,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     ActivityMain.navigating = false;
                     // Clears the school info notification flag and raises the communication reload
                     // flag before the screen opens.
-                    activity2.prefs.putBoolean("adaNotif_info_sekolah", Boolean.FALSE);
-                    activity2.prefs.putBoolean("Reload_komunikasi", Boolean.TRUE);
-                    ActivityMain activityMainNotif = ActivityMain.instance;
-                    NotificationManagerCompat notifManager = NotificationManagerCompat.from(activityMainNotif);
+                    main.prefs.putBoolean("adaNotif_info_sekolah", Boolean.FALSE);
+                    main.prefs.putBoolean("Reload_komunikasi", Boolean.TRUE);
+                    NotificationManagerCompat notifManager = NotificationManagerCompat.from(ActivityMain.instance);
                     notifManager.cancel(1);
-                    Intent i_x = new Intent(ActivityMain.instance, ActivityInfoSekolah.class);
-                    ActivityMain activityMain55 = ActivityMain.instance;
+                    Intent intent = new Intent(ActivityMain.instance, ActivityInfoSekolah.class);
                     // The result comes back to ActivityMain with request code 99.
-                    activityMain55.startActivityForResult(i_x, 99);
+                    ActivityMain.instance.startActivityForResult(intent, 99);
                 }
                 break;
 
@@ -97,8 +92,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Login button: `target` must be a Context, and both inputs are looked up in
                 // ActivityMain.rootView, so that view must already hold them.
                 final Context dialogContext = (Context) target;
-                EditText usernameField = (EditText) ActivityMain.rootView.findViewById(R.id.inp_id_unik_siswa);
-                EditText passwordField = (EditText) ActivityMain.rootView.findViewById(R.id.inp_pass);
+                EditText usernameField = ActivityMain.rootView.findViewById(R.id.inp_id_unik_siswa);
+                EditText passwordField = ActivityMain.rootView.findViewById(R.id.inp_pass);
                 String inp_id_unik_siswa = usernameField.getText().toString();
                 String inp_pass = passwordField.getText().toString();
 

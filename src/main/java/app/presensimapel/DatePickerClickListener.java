@@ -1,6 +1,7 @@
 package app.presensimapel;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.toast.ToastHelper;
 
@@ -17,7 +18,6 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final ActivityPresensiMapel activity = this.activity;
         final MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.customDatePicker(new SingleDateSelector());
         builder.setTheme(R.style.MaterialCalendarTheme);
         // An empty selectedDate means nothing is chosen yet, so the picker opens at its default.
@@ -32,7 +32,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
             }
             catch (Exception ex) {
                 // On a parse failure the picker still opens, just without a preselected date.
-                ToastHelper.errorToast(1, activity.context, "Invalid Date Parse : " + activity.selectedDate).show();
+                ToastHelper.errorToast(Toast.LENGTH_LONG, activity.context, "Invalid Date Parse : " + activity.selectedDate).show();
             }
         }
         final MaterialDatePicker picker = builder.build();

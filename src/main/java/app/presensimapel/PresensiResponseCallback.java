@@ -31,7 +31,6 @@ public final class PresensiResponseCallback implements Callback<String> {
     public final void onResponse(final Call<String> apiCall, final Response<String> apiResponse) {
         // Dismissed first, so the dialog closes even when the body is null or parsing fails.
         this.dialog.dismiss();
-        final ActivityPresensiMapel activity = this.activity;
         AppLogger.logResponse(activity.logTag, activity.context, apiResponse);
         final String body = apiResponse.body();
         // Without a body the pager keeps whatever it showed before.
@@ -40,50 +39,45 @@ public final class PresensiResponseCallback implements Callback<String> {
         }
         try {
             final JSONArray jsonArray = new JSONObject(body).getJSONArray("arr_presensi");
-            final ActivityPresensiMapel activity2 = this.activity;
             // A fresh adapter on every response, so pages from an earlier load are dropped.
-            activity2.pagerAdapter = new PresensiPagerAdapter(activity2.getSupportFragmentManager());
+            activity.pagerAdapter = new PresensiPagerAdapter(activity.getSupportFragmentManager());
             // One page per day, each holding that day's schedule
             for (int i = 0; i < jsonArray.length(); ++i) {
-                final JSONObject jsonObject = jsonArray.getJSONObject(i);
-                final ArrayList<JadwalItem> list = new ArrayList<JadwalItem>();
-                final JSONArray jsonArray2 = jsonObject.getJSONArray("arr_jadwal");
-                for (int j = 0; j < jsonArray2.length(); ++j) {
-                    final JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
-                    list.add(new JadwalItem(jsonObject2.getString("jam_mulai"), jsonObject2.getString("jam_selesai"), jsonObject2.getString("mapel"), jsonObject2.getString("nama_gtk"), jsonObject2.getString("presensi"), jsonObject2.getString("materi")));
+                final JSONObject day = jsonArray.getJSONObject(i);
+                final ArrayList<JadwalItem> jadwal = new ArrayList<JadwalItem>();
+                final JSONArray jadwalArray = day.getJSONArray("arr_jadwal");
+                for (int j = 0; j < jadwalArray.length(); ++j) {
+                    final JSONObject lesson = jadwalArray.getJSONObject(j);
+                    jadwal.add(new JadwalItem(lesson.getString("jam_mulai"), lesson.getString("jam_selesai"), lesson.getString("mapel"), lesson.getString("nama_gtk"), lesson.getString("presensi"), lesson.getString("materi")));
                 }
                 // These values are read and discarded, but they must still be present. A missing
                 // key, or a non-numeric kode_hari, throws and abandons the whole response.
-                jsonObject.getString("tgl_presensi");
-                final String string = jsonObject.getString("tgl_presensi_indo");
-                jsonObject.getString("hari");
-                jsonObject.getInt("kode_hari");
-                final String string2 = jsonObject.getString("kaldik_keterangan");
-                final String string3 = jsonObject.getString("kaldik_kode_warna");
-                final String string4 = jsonObject.getString("libur");
-                final String string5 = jsonObject.getString("ijin_jam");
-                final String string6 = jsonObject.getString("ijin_keterangan");
-                final String string7 = jsonObject.getString("ijin_foto");
-                final PresensiDay presensiDay = new PresensiDay(string, string2, string3, string4, string5, string6, string7, list);
+                day.getString("tgl_presensi");
+                final String dateIndo = day.getString("tgl_presensi_indo");
+                day.getString("hari");
+                day.getInt("kode_hari");
+                final String calendarNote = day.getString("kaldik_keterangan");
+                final String calendarColor = day.getString("kaldik_kode_warna");
+                final String holiday = day.getString("libur");
+                final String permitTime = day.getString("ijin_jam");
+                final String permitNote = day.getString("ijin_keterangan");
+                final String permitPhoto = day.getString("ijin_foto");
+                final PresensiDay presensiDay = new PresensiDay(dateIndo, calendarNote, calendarColor, holiday, permitTime, permitNote, permitPhoto, jadwal);
                 // Overwritten on each pass, so the header ends up showing the last day's date.
-                this.activity.dateText.setText(jsonObject.getString("tgl_presensi_indo"));
-                this.activity.pagerAdapter.addFragment(new PresensiDayItem(presensiDay, false), jsonObject.getString("hari"));
+                this.activity.dateText.setText(day.getString("tgl_presensi_indo"));
+                this.activity.pagerAdapter.addFragment(new PresensiDayItem(presensiDay, false), day.getString("hari"));
             }
             // Keeps every day's page alive instead of only the neighbours.
             this.activity.viewPager.setOffscreenPageLimit(jsonArray.length());
-            final ActivityPresensiMapel activity3 = this.activity;
-            activity3.viewPager.setAdapter(activity3.pagerAdapter);
-            final ActivityPresensiMapel activity4 = this.activity;
-            activity4.tabLayout.setupWithViewPager(activity4.viewPager);
-            final ActivityPresensiMapel activity5 = this.activity;
-            activity5.tabLayout.setScrollPosition(jsonArray.length(), 0.0f, true, true);
+            activity.viewPager.setAdapter(activity.pagerAdapter);
+            activity.tabLayout.setupWithViewPager(activity.viewPager);
+            activity.tabLayout.setScrollPosition(jsonArray.length(), 0.0f, true, true);
             // ViewPager clamps this to the last page, so with 5 days asking for 5 lands on index
             // 4.
             this.activity.viewPager.setCurrentItem(jsonArray.length());
         }
         catch (JSONException ex) {
-            final ActivityPresensiMapel activity6 = this.activity;
-            AppLogger.logJsonError(activity6.logTag, activity6.context, ex);
+            AppLogger.logJsonError(activity.logTag, activity.context, ex);
         }
     }
 
@@ -96,7 +90,6 @@ public final class PresensiResponseCallback implements Callback<String> {
     public final void onFailure(final Call<String> apiCall, final Throwable t) {
         // The dialog is dismissed on failure too, so it never stays up after a request ends.
         this.dialog.dismiss();
-        final ActivityPresensiMapel activity = this.activity;
         AppLogger.logFailure(activity.logTag, activity.context, t);
     }
 }

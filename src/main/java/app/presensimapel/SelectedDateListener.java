@@ -18,7 +18,6 @@ public final class SelectedDateListener implements MaterialPickerOnPositiveButto
         // day.
         final Long selection = (Long)o;
         this.activity.selectedDate = DateUtil.formatDate(selection);
-        final ActivityPresensiMapel activity = this.activity;
         activity.dateText.setText(DateUtil.formatForDisplay(activity.selectedDate));
         // The date is stored and shown before the reload starts.
         ActivityPresensiMapel.loadPresensi(this.activity);

@@ -17,9 +17,9 @@ public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ClickHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -36,14 +36,12 @@ public final class ClickHandler implements View.OnClickListener {
             // Any kind other than 0 or 1 expects an ActivityMain target, but the work below runs
             // on the static instance.
             default:
-                ActivityMain activityMain;
                 Intent intent;
-                activityMain = (ActivityMain) this.target;
-                boolean bool = ActivityMain.isStudentLoggedIn(ActivityMain.instance);
+                ActivityMain activityMain = (ActivityMain) this.target;
                 ActivityMain mainActivity = ActivityMain.instance;
-                // Only when ready are every adaNotif_* flag cleared and both Reload_* flags set to
-                // true.
-                if (bool) {
+                // Only with a student logged in are every adaNotif_* flag cleared and both Reload_*
+                // flags set to true.
+                if (ActivityMain.isStudentLoggedIn(mainActivity)) {
                     ActivityMain.hasNewNotification = false;
                     activityMain.prefs.putBoolean("adaNotif_icon_notif", false);
                     activityMain.prefs.putBoolean("Reload_icon_notif", true);
@@ -75,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
                     NotificationManagerCompat.from(mainActivity).cancel(15);
                     intent = new Intent(mainActivity, ActivityNotifikasi.class);
                 } else {
-                    // When not ready, no flag changes and no activity starts.
+                    // With no student logged in, no flag changes and no activity starts.
                     ActivityMain.showStudentLogin(mainActivity);
                     return;
                 }

@@ -1,6 +1,7 @@
 package app.welcome;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 
@@ -20,13 +21,12 @@ public final class FcmTokenListener implements OnCompleteListener<String> {
         if (!task.isSuccessful()) {
             Log.d(main.logTag, "getInstanceId failed", task.getException());
             if (main.prefs.getString("FCMToken").equals("")) {
-                ToastHelper.normalToast(0, main.instance, "ID Notifikasi DEVICE Tidak Tersedia").show();
-                String dummyToken = "dummy_token";
-                main.prefs.putString("FCMToken", dummyToken);
+                ToastHelper.normalToast(Toast.LENGTH_SHORT, main.instance, "ID Notifikasi DEVICE Tidak Tersedia").show();
+                main.prefs.putString("FCMToken", "dummy_token");
             }
         } else {
             // A received token overwrites whatever is stored, including the placeholder.
-            String token = (String) task.getResult();
+            String token = task.getResult();
             main.prefs.putString("FCMToken", token);
             Log.d(main.logTag, "TOKEN received", task.getException());
         }

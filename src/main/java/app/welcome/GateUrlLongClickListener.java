@@ -1,6 +1,7 @@
 package app.welcome;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 
@@ -14,7 +15,7 @@ public final class GateUrlLongClickListener implements View.OnLongClickListener 
     @Override
     public boolean onLongClick(View v) {
         // Shows the gate URL and the current node server URL together.
-        ToastHelper.normalToast(0, main.instance, new StringBuilder("Gate : ").append(main.getEncryptedURLGate()).append("\nNode : ").append(main.prefs.getString("URLNodeServer")).toString()).show();
+        ToastHelper.normalToast(Toast.LENGTH_SHORT, main.instance, "Gate : " + main.getEncryptedURLGate() + "\nNode : " + main.prefs.getString("URLNodeServer")).show();
         // Returning false leaves the long click unconsumed, so other handling on the view still
         // runs.
         return false;

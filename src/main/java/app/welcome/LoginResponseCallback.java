@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -76,7 +77,7 @@ public final class LoginResponseCallback implements Callback<String> {
             } else {
                 String message = jObj.getString("message");
 
-                ToastHelper.errorToast(0, context, message).show();
+                ToastHelper.errorToast(Toast.LENGTH_SHORT, context, message).show();
                 // repeat(1) adds one replay of the 500 ms bounce.
                 YoYo.with(Techniques.Bounce)
                         .duration(500)

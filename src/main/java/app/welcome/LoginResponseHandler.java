@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -65,7 +66,7 @@ public final class LoginResponseHandler implements Callback<String> {
                 }, 500);
             } else {
                 String message = json.getString("message");
-                ToastHelper.errorToast(0, context, message).show();
+                ToastHelper.errorToast(Toast.LENGTH_SHORT, context, message).show();
                 // Bounce lasts 500 ms and repeats once, drawing attention to the rejected input.
                 YoYo.with(Techniques.Bounce).duration(500).repeat(1).playOn(inputField);
             }

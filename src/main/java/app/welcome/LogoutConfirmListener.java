@@ -2,6 +2,7 @@ package app.welcome;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 
@@ -54,7 +55,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
         // The call stays null only when neither session is active.
         if (call == null) {
-            ToastHelper.errorToast(0, main.instance, "No CONNECTION").show();
+            ToastHelper.errorToast(Toast.LENGTH_SHORT, main.instance, "No CONNECTION").show();
         } else {
             call.enqueue(new LogoutResponseHandler(main, progressDialog));
         }

@@ -2,6 +2,7 @@ package app.welcome;
 
 import android.app.ProgressDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 
@@ -44,7 +45,7 @@ public final class LogoutResponseHandler implements Callback<String> {
                 main.sessionBadge.setVisibility(View.GONE);
             } else {
                 String message = json.getString("message");
-                ToastHelper.errorToast(0, main.instance, message).show();
+                ToastHelper.errorToast(Toast.LENGTH_SHORT, main.instance, message).show();
             }
         } catch (JSONException e) {
             AppLogger.logJsonError(main.logTag, main.instance, e);

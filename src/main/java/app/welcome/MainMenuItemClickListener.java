@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -62,7 +63,7 @@ public final class MainMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 // Confirmation is asked only when a student or prospective student is logged in;
                 // otherwise a toast is all that happens.
                 if (!main.isStudentLoggedIn(main.instance) && !main.isProspectLoggedIn(main.instance)) {
-                    ToastHelper.normalToast(0, main.instance, "Anda Belum Login").show();
+                    ToastHelper.normalToast(Toast.LENGTH_SHORT, main.instance, "Anda Belum Login").show();
                     return true;
                 } else {
                     String student_name = "";

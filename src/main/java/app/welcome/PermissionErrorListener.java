@@ -1,5 +1,7 @@
 package app.welcome;
 
+import android.widget.Toast;
+
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.lorririx.sekolah.welcome.ActivitySplash;
@@ -20,6 +22,6 @@ public final class PermissionErrorListener implements PermissionRequestErrorList
     @Override
     public void onError(DexterError error) {
         // No separator is added, so the error text follows "Request" directly.
-        ToastHelper.errorToast(0, activity.context, "Error Permission Request" + error.toString()).show();
+        ToastHelper.errorToast(Toast.LENGTH_SHORT, activity.context, "Error Permission Request" + error.toString()).show();
     }
 }

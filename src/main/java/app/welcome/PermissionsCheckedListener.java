@@ -2,6 +2,7 @@ package app.welcome;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -41,7 +42,7 @@ public final class PermissionsCheckedListener implements MultiplePermissionsList
                 activity.finish();
             }, activity.splashDelay);
         } else {
-            ToastHelper.errorToast(0, activity.context, "ALL Permissions MUST granted").show();
+            ToastHelper.errorToast(Toast.LENGTH_SHORT, activity.context, "ALL Permissions MUST granted").show();
         }
 
         // Checked independently of the grant result, so a permanently denied permission shows both

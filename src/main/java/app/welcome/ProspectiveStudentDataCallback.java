@@ -54,7 +54,7 @@ public final class ProspectiveStudentDataCallback implements Callback<String> {
             JSONObject oAkunSekolah = jObj.getJSONObject("akun_sekolah");
             // Invalid school account: OK only finishes the activity, and no applicant data is
             // read.
-            if (!Boolean.valueOf(oAkunSekolah.getBoolean("valid"))) {
+            if (!oAkunSekolah.getBoolean("valid")) {
                 String msg = oAkunSekolah.getString("message");
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ActivityMain.activityContext);
                 dialogBuilder.setMessage(msg);
@@ -75,7 +75,7 @@ public final class ProspectiveStudentDataCallback implements Callback<String> {
             JSONObject oCalonSiswa = jObj.getJSONObject("akun_calon_siswa");
             // Invalid applicant account: logout() runs before finish(). The time zone stored just
             // above stays saved.
-            if (!Boolean.valueOf(oCalonSiswa.getBoolean("valid"))) {
+            if (!oCalonSiswa.getBoolean("valid")) {
                 String msg = oCalonSiswa.getString("message");
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ActivityMain.activityContext);
                 dialogBuilder.setMessage(msg);

@@ -3,6 +3,7 @@ package app.welcome;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorririx.sekolah.welcome.ActivityMain;
@@ -62,7 +63,7 @@ public final class VersionCheckResponseHandler implements Callback<String> {
 
             // Any non-empty message is also toasted, even when the version is valid.
             if (message.length() > 0) {
-                ToastHelper.errorToast(1, main.instance, message).show();
+                ToastHelper.errorToast(Toast.LENGTH_LONG, main.instance, message).show();
             }
 
             // The node URL is saved with main.serverDate under "TglURLNodeServer" before

@@ -12,9 +12,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lorririx.manjeneponto.R;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
-import java.util.Collections;
-import java.util.NoSuchElementException;
-
 import app.model.GalleryItem;
 import app.util.AppLogger;
 
@@ -65,7 +62,7 @@ public final class WelcomeDataCallback implements Callback<String> {
             JSONObject oAkunSekolah = jObj.getJSONObject("akun_sekolah");
             // An invalid school account stops here, before any school or student data is stored.
             // OK only finishes the activity and does not call logout().
-            if (!Boolean.valueOf(oAkunSekolah.getBoolean("valid"))) {
+            if (!oAkunSekolah.getBoolean("valid")) {
                 String msg = oAkunSekolah.getString("message");
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ActivityMain.activityContext);
                 dialogBuilder.setMessage(msg);
@@ -89,7 +86,7 @@ public final class WelcomeDataCallback implements Callback<String> {
             JSONObject oAkunSiswa = jObj.getJSONObject("akun_siswa");
             // Unlike the school case, OK calls logout() before finish(). The time zone and kbm
             // dates saved above stay stored.
-            if (!Boolean.valueOf(oAkunSiswa.getBoolean("valid"))) {
+            if (!oAkunSiswa.getBoolean("valid")) {
                 String msg = oAkunSiswa.getString("message");
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ActivityMain.activityContext);
                 dialogBuilder.setMessage(msg);

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,7 +76,7 @@ public class ActivityNotifikasi extends AppCompatActivity {
         // calls adapter.notifyDataSetChanged().
         adapter = new NotifAdapter(ActivityNotifikasi.this, notifications);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -213,7 +214,7 @@ public class ActivityNotifikasi extends AppCompatActivity {
                     dialog.setNegativeButton("TIDAK", new CancelListener());
                     dialog.show();
                 } else {
-                    ToastHelper.normalToast(1, activity, "Tidak ada Notifikasi terpilih").show();
+                    ToastHelper.normalToast(Toast.LENGTH_LONG, activity, "Tidak ada Notifikasi terpilih").show();
                 }
                 return true;
             }

@@ -21,10 +21,8 @@ import helper.NotificationBuilder;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 
 import org.json.JSONException;
@@ -118,10 +116,7 @@ public class MyFCMService extends FirebaseMessagingService {
      */
     public final void saveNotification(String notif_id, String notif_title, String notif_desc, String tgl_notif, String tgl_notif_indo,
                                   String param_1, String param_2, String param_3, String param_4, String param_5){
-        DateFormat df_db = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SQLiteOpenHelper daftar_notif = new DatabaseHelper(context);
-        Date today = Calendar.getInstance().getTime();
-        String formattedDate = df_db.format(today);
 
         try {
             SQLiteDatabase db_notif = daftar_notif.getWritableDatabase();

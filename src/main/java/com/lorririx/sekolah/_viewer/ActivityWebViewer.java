@@ -93,18 +93,18 @@ public class ActivityWebViewer extends AppCompatActivity {
         statusText.setText("Download Segera Dimulai . . .");
 
         // Append _N before the extension while a file with that name already exists
-        String[] tes;
+        String[] fileNames;
         // fName must contain a dot; lastIndexOf returns -1 otherwise and substring throws.
         String fNameWithoutExt = this.fileName.substring(0, this.fileName.lastIndexOf("."));
         String ext = this.fileName.substring(this.fileName.lastIndexOf(".") + 1);
         Integer counter = 0;
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
-        tes = file.list();
+        fileNames = file.list();
         // For example, if "report.pdf" is already present, the file is saved as "report_1.pdf".
         // Each match bumps the counter and rewrites fileName, so later entries are compared
         // against the new name.
-        for(int i = 0;i < tes.length;i++) {
-            if(tes[i].equals(fileName)) {
+        for(int i = 0;i < fileNames.length;i++) {
+            if(fileNames[i].equals(fileName)) {
                 counter++;
                 this.fileName = fNameWithoutExt + "_" + counter.toString() + "." + ext;
                 // The scan starts over, so an entry listed before the match is checked too.
@@ -113,10 +113,10 @@ public class ActivityWebViewer extends AppCompatActivity {
         }
 
         String baseurl = prefs.getString("URLNodeServer");
-        Retrofit retrofit2 = RetrofitClient.createRetrofit(activity, baseurl);
-        StudentApi api2 = retrofit2.create(StudentApi.class);
+        Retrofit retrofit = RetrofitClient.createRetrofit(activity, baseurl);
+        StudentApi api = retrofit.create(StudentApi.class);
 
-        Call<ResponseBody> apiDownload = api2.downloadFile(url);
+        Call<ResponseBody> apiDownload = api.downloadFile(url);
 
 
         apiDownload.enqueue(new Callback<ResponseBody>() {
@@ -315,8 +315,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                     }, 2000);
                 } catch (Exception e) {
                     Log.d(logTag, "shouldOverrideUrlLoading Exception:" + e);
-                    Toast toast = ToastHelper.errorToast(1,activity,e.getMessage());
-                    toast.show();
+                    ToastHelper.errorToast(Toast.LENGTH_LONG,activity,e.getMessage()).show();
                 }
                 // Returning true means the WebView never tries to load the non-web URL itself,
                 // even when no app could open it.
@@ -415,8 +414,7 @@ public class ActivityWebViewer extends AppCompatActivity {
             public void run() {
                 // Without extras there is no request to make, so the screen closes.
                 if (getIntent().getExtras() == null) {
-                    Toast toast = ToastHelper.errorToast(0, activity, "Undefine Ekstra Intent");
-                    toast.show();
+                    ToastHelper.errorToast(Toast.LENGTH_SHORT, activity, "Undefine Ekstra Intent").show();
                     finish();
                     return;
                 }
@@ -532,8 +530,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                     progressDialog = ProgressDialog.show(activity, "", "Loading ... ", false, false);
                 } else {
                     if (params.size() == 0 && !dataType.equals("about_app_pos")){
-                        Toast toast = ToastHelper.errorToast(0,activity,"inValid Parameter");
-                        toast.show();
+                        ToastHelper.errorToast(Toast.LENGTH_SHORT,activity,"inValid Parameter").show();
                     } else {
                         // An unknown jenis_data leaves apiCall null. Only a toast is shown, and
                         // the activity stays open with an empty view.
@@ -541,8 +538,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                             progressDialog = ProgressDialog.show(activity, "", "Loading ... ", false, false);
                             apiCall.enqueue(new ViewerResponseCallback(ActivityWebViewer.this));
                         } else {
-                            Toast toast = ToastHelper.errorToast(1,activity,"inValid Jenis Request");
-                            toast.show();
+                            ToastHelper.errorToast(Toast.LENGTH_LONG,activity,"inValid Jenis Request").show();
                         }
                     }
                 }

@@ -14,8 +14,6 @@ import com.lorririx.manjeneponto.R;
  * Class attendance: hosts PresensiFragment; the toolbar's refresh button reloads it.
  */
 public class ActivityPresensiKelas extends AppCompatActivity {
-    // Request code of this screen; ActionClickListener reads it.
-    public static int requestCode = 0;
     public PresensiFragment fragment;
 
     @Override
