@@ -46,7 +46,7 @@ public class PointerTrackingDetector extends BaseGestureDetector {
     public void onTouchEvent(final MotionEvent motionEvent) {
         // The mask keeps only the action code.
         final int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
-        int activePointerId = 0;
+        int fallbackPointerId = 0;
         if (action != MotionEvent.ACTION_DOWN) {
             if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 if (action == MotionEvent.ACTION_POINTER_UP) {
@@ -78,12 +78,12 @@ public class PointerTrackingDetector extends BaseGestureDetector {
             this.activePointerId = motionEvent.getPointerId(0);
         }
         // After up or cancel, id 0 is looked up so findPointerIndex still gets an id.
-        int activePointerId2 = this.activePointerId;
-        if (activePointerId2 == -1) {
-            activePointerId2 = activePointerId;
+        int pointerId = this.activePointerId;
+        if (pointerId == -1) {
+            pointerId = fallbackPointerId;
         }
         // findPointerIndex gives -1 when the id is absent; getActiveX/Y then fall back.
-        this.activePointerIndex = motionEvent.findPointerIndex(activePointerId2);
+        this.activePointerIndex = motionEvent.findPointerIndex(pointerId);
         super.onTouchEvent(motionEvent);
     }
 }

@@ -77,11 +77,11 @@ public final class SwitchClickListener implements View.OnClickListener {
                 hashMap.put("api_key", ActivityMain.getEncryptedApiKey());
                 hashMap.put("id_sekolah", ActivityMain.schoolId);
                 hashMap.put("inp_kode_pendaftaran", string);
-                Retrofit apiRequest = RetrofitClient.createRetrofit(context, configPrefs.getString("URLNodeServer"));
+                Retrofit retrofit = RetrofitClient.createRetrofit(context, configPrefs.getString("URLNodeServer"));
                 // The dialog cannot be cancelled by the user; it is handed to the response handler
                 // with the input field.
                 final ProgressDialog progressDialog = ProgressDialog.show(context, "", "Loading ... ", false, false);
-                apiRequest
+                retrofit
                     .create(WelcomeApi.class)
                     .loginProspectiveStudent(hashMap)
                     .enqueue(new LoginResponseHandler(progressDialog, context, configPrefs, editText));

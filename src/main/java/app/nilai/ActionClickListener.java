@@ -121,12 +121,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // The base URL is read from the saved "URLNodeServer" preference on every
                     // login attempt.
-                    Retrofit apiRequest = RetrofitClient.createRetrofit(dialogContext, configPrefs.getString("URLNodeServer"));
+                    Retrofit retrofit = RetrofitClient.createRetrofit(dialogContext, configPrefs.getString("URLNodeServer"));
                     // Not cancelable, so the user cannot dismiss it. Nothing in this method closes
                     // it, so LoginResponseCallback, which receives it, has to.
                     final ProgressDialog progressDialog = ProgressDialog.show(dialogContext, "", "Loading ... ", false, false);
 
-                    WelcomeApi api = apiRequest.create(WelcomeApi.class);
+                    WelcomeApi api = retrofit.create(WelcomeApi.class);
                     api.loginStudent(parameters).enqueue(new LoginResponseCallback(
                             progressDialog,
                             dialogContext,
