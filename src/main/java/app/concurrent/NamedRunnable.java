@@ -5,9 +5,9 @@ import okhttp3.internal.Util;
 public abstract class NamedRunnable implements Runnable {
     public final String threadName;
 
-    public NamedRunnable(String str, Object... objArr) {
+    public NamedRunnable(String format, Object... args) {
         // The name is formatted once at construction.
-        this.threadName = Util.format(str, objArr);
+        this.threadName = Util.format(format, args);
     }
 
     public abstract void execute();

@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 public final class StringComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object a, Object b) {
         // Natural String order; a non-String argument throws ClassCastException and a null throws
         // NullPointerException.
-        return ((String) obj).compareTo((String) obj2);
+        return ((String) a).compareTo((String) b);
     }
 }

@@ -10,8 +10,8 @@ public final class InfoSekolahDbHelper extends SQLiteOpenHelper {
         super(context, "db_ixveren.db", null, 1);
     }
 
-    public final void onCreate(final SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL("CREATE TABLE tbl_info_sekolah (id_info TEXT null);");
+    public final void onCreate(final SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE tbl_info_sekolah (id_info TEXT null);");
         Log.d("Database", "onCreate: CREATE TABLE tbl_info_sekolah (id_info TEXT null);");
     }
 
@@ -19,6 +19,6 @@ public final class InfoSekolahDbHelper extends SQLiteOpenHelper {
      * Left empty, so raising the version in the constructor leaves the existing table exactly as
      * it is.
      */
-    public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
+    public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
     }
 }

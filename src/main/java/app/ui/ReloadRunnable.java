@@ -3,8 +3,8 @@ package app.ui;
 public final class ReloadRunnable implements Runnable {
     public final NilaiEkstraFragment fragment;
 
-    public ReloadRunnable(NilaiEkstraFragment nilaiEkstraFragment) {
-        this.fragment = nilaiEkstraFragment;
+    public ReloadRunnable(NilaiEkstraFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
