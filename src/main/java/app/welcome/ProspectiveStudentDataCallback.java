@@ -134,8 +134,7 @@ public final class ProspectiveStudentDataCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         progressDialog.dismiss();
-        activity.contentLayout.setVisibility(View.GONE);
-        activity.errorLayout.setVisibility(View.VISIBLE);
+        activity.showErrorView();
         AppLogger.logFailure(activity.logTag, ActivityMain.activityContext, t);
     }
 }

@@ -37,8 +37,7 @@ public final class SchoolDataResponseHandler implements Callback<String> {
         AppLogger.logResponse(main.logTag, main.instance, response);
         // An error status shows the error view, as a failed call does.
         if (response.body() == null) {
-            main.contentLayout.setVisibility(View.GONE);
-            main.errorLayout.setVisibility(View.VISIBLE);
+            main.showErrorView();
             return;
         }
 
@@ -111,16 +110,14 @@ public final class SchoolDataResponseHandler implements Callback<String> {
             main.errorLayout.setVisibility(View.GONE);
         } catch (JSONException e) {
             AppLogger.logJsonError(main.logTag, main.instance, e);
-            main.contentLayout.setVisibility(View.GONE);
-            main.errorLayout.setVisibility(View.VISIBLE);
+            main.showErrorView();
         }
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         dialog.dismiss();
-        main.contentLayout.setVisibility(View.GONE);
-        main.errorLayout.setVisibility(View.VISIBLE);
+        main.showErrorView();
         AppLogger.logFailure(main.logTag, main.instance, t);
     }
 }

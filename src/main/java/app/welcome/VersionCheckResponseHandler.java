@@ -37,8 +37,7 @@ public final class VersionCheckResponseHandler implements Callback<String> {
         AppLogger.logResponse(main.logTag, main.instance, response);
         // An error status shows the error view, as a failed call does.
         if (response.body() == null) {
-            main.contentLayout.setVisibility(View.GONE);
-            main.errorLayout.setVisibility(View.VISIBLE);
+            main.showErrorView();
             return;
         }
 
@@ -76,8 +75,7 @@ public final class VersionCheckResponseHandler implements Callback<String> {
             }
         } catch (JSONException e) {
             AppLogger.logJsonError(main.logTag, main.instance, e);
-            main.contentLayout.setVisibility(View.GONE);
-            main.errorLayout.setVisibility(View.VISIBLE);
+            main.showErrorView();
         }
     }
 
@@ -85,8 +83,7 @@ public final class VersionCheckResponseHandler implements Callback<String> {
     public void onFailure(Call<String> call, Throwable t) {
         dialog.dismiss();
         // A network failure switches to the error view, as an error status or a parse error does.
-        main.contentLayout.setVisibility(View.GONE);
-        main.errorLayout.setVisibility(View.VISIBLE);
+        main.showErrorView();
         AppLogger.logFailure(main.logTag, main.instance, t);
     }
 }

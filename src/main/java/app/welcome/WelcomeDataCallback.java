@@ -319,8 +319,7 @@ public final class WelcomeDataCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         progressDialog.dismiss();
-        activity.contentLayout.setVisibility(View.GONE);
-        activity.errorLayout.setVisibility(View.VISIBLE);
+        activity.showErrorView();
         AppLogger.logFailure(activity.logTag, ActivityMain.activityContext, t);
     }
 }

@@ -271,6 +271,12 @@ public class ActivityMain extends AppCompatActivity {
         }
     }
 
+    /** Hides the home's content and shows the error view with its retry button. */
+    public void showErrorView() {
+        contentLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.VISIBLE);
+    }
+
     /** Shows the badge of each home button whose adaNotif_* flag is set. */
     public void updateBadges() {
         hasNewNotification = prefs.getBoolean("adaNotif_icon_notif", false);
